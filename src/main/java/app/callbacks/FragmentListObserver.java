@@ -1,0 +1,187 @@
+package app.callbacks;
+
+import android.print.PrintJob;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import com.google.android.material.tabs.TabLayout;
+import com.welterex.texteditor.MainActivity;
+
+import app.editor.EditorFragment;
+import app.editor.EditorPagerAdapter;
+import app.editor.FragmentActionModeObserver;
+import app.editor.FragmentResetObserver;
+import app.editor.NoteViewModel;
+import app.editor.TabTitleObserver2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class FragmentListObserver implements Observer {
+ public final Object activity;
+
+ public FragmentListObserver(Object activity) {
+  this.activity = activity;
+ }
+
+ @Override
+ public void onChanged(Object arg0) {
+  final MainActivity activity = (MainActivity) this.activity;
+
+  Boolean it = (Boolean) arg0;
+
+  EditorPagerAdapter adapter = activity.adapter;
+
+  NoteViewModel model = activity.model;
+
+  List fragments = model.fragments.d();
+
+  // A null list becomes an empty one so the size checks below do not throw.
+  adapter.fragments = (fragments == null ? new ArrayList() : fragments);
+
+  TabLayout tabLayout = activity.binding.tabLayout;
+
+  if(tabLayout.getTabCount() > 0) {
+
+   Log.e(activity.TAG, "onResume: selectedtabposition " + tabLayout.getSelectedTabPosition());
+
+   // TabLayout reports -1 when no tab is selected, so currentIndex can go negative; every later
+   // use checks for >= 0 first.
+   activity.model.currentIndex = (tabLayout.getSelectedTabPosition());
+
+  }
+
+  NoteViewModel model1 = activity.model;
+
+  if((model1.currentIndex) >= 0) {
+
+   NoteViewModel model2 = activity.model;
+
+   int curr = model2.currentIndex;
+
+   EditorPagerAdapter adapter1 = activity.adapter;
+
+   // This keeps setCurrentItem within the adapter's fragment count.
+   if(curr < adapter1.getFragments().size()) {
+
+    activity.binding.viewPager.setCurrentItem(activity.model.currentIndex);
+
+   }
+
+  }
+
+  EditorPagerAdapter adapter1 = activity.adapter;
+
+  Iterable fragmentList = adapter1.getFragments();
+
+  // rebuild the tabs from the adapter's fragments
+  activity.binding.tabLayout.i();
+
+  // New tabs are added only to an empty layout, so existing tabs are never duplicated.
+  if(activity.binding.tabLayout.getTabCount() == 0) {
+
+   TabLayout tabs = activity.binding.tabLayout;
+
+   Iterator fragmentIterator = fragmentList.iterator();
+
+   while(fragmentIterator.hasNext()) {
+
+    Object element = fragmentIterator.next();
+
+    EditorFragment fragment = (EditorFragment) element;
+
+    tabs.a(tabs.h(), tabs.j.isEmpty());
+
+    // The tab just appended is the last one, so its index is the count minus 1. Every title gets a
+    // "*" prefix.
+    activity.addTab(tabs.getTabCount() - 1, "*" + fragment.getTitle());
+
+   }
+
+  }
+
+  if((activity.model.currentIndex) >= 0) {
+
+   NoteViewModel model2 = activity.model;
+
+   int curr = model2.currentIndex;
+
+   EditorPagerAdapter adapter2 = activity.adapter;
+
+   if(curr < adapter2.getFragments().size()) {
+
+    activity.binding.viewPager.setCurrentItem(activity.model.currentIndex);
+
+   }
+
+  }
+
+  EditorPagerAdapter adapter2 = activity.adapter;
+
+  // notify the adapter's observers that the data changed
+  adapter2.a.b();
+
+  NoteViewModel model3 = activity.model;
+
+  Object object = model3.fragments.d();
+
+  Iterable fragmentItems = (Iterable) object;
+
+  int index = 0;
+
+  Iterator itemIterator = fragmentItems.iterator();
+
+  while(itemIterator.hasNext()) {
+
+   Object item = itemIterator.next();
+
+   // Each observer keeps the fragment's own list position, so title changes reach the matching
+   // tab.
+   int position = index++;
+
+   EditorFragment fragment = (EditorFragment) item;
+
+   fragment.titleLiveData.e(activity, new TabTitleObserver2(activity, position, fragment));
+
+   fragment.actionModeLiveData.e(activity, new FragmentActionModeObserver(activity, fragment));
+
+   fragment.resetLiveData.e(activity, new FragmentResetObserver(activity, fragment));
+
+  }
+
+  Log.e(activity.TAG, "onResume: called");
+
+  TabLayout tabBar = activity.binding.tabLayout;
+
+  NoteViewModel model4 = activity.model;
+
+  if((model4.currentIndex) >= 0) {
+
+   NoteViewModel model5 = activity.model;
+
+   int selected = model5.currentIndex;
+
+   // This check uses the tab count, not the fragment count, because it selects a tab.
+   if(selected < tabBar.getTabCount()) {
+
+    tabBar.k(tabBar.g(activity.model.currentIndex), true);
+
+   }
+
+  }
+
+  PrintJob job = activity.printJob;
+
+  // The toast appears only for a print job that exists and has completed. Duration 0 is
+  // Toast.LENGTH_SHORT.
+  if(job != null && job.isCompleted()) {
+
+   Toast.makeText(activity.getApplicationContext(), "Pdf Created Successfully", 0).show();
+
+  }
+
+ }
+}

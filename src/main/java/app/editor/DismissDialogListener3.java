@@ -1,0 +1,16 @@
+package app.editor;
+
+import android.content.DialogInterface;
+
+/**
+ * Stateless and only dismisses the dialog, so the one INSTANCE is shared.
+ */
+public final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+    public static final DismissDialogListener3 INSTANCE = new DismissDialogListener3();
+    
+    @Override
+    public final void onClick(DialogInterface d, int w) {
+        d.dismiss();
+    }
+    
+}

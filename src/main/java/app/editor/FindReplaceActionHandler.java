@@ -1,0 +1,142 @@
+package app.editor;
+
+import android.text.Editable;
+import android.view.ActionMode;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.Fragment;
+
+import com.welterex.texteditor.MainActivity;
+import com.welterex.texteditor.R;
+
+import java.util.List;
+
+import databinding.ActivityMainBinding;
+import q2.q0_2;
+import t4.f_2.c_2;
+
+/**
+ * Drives the find/replace action-mode buttons against the editor fragment of the currently
+ * selected tab. Every recognised button returns true; an unknown id or no open tab returns false.
+ */
+public final class FindReplaceActionHandler implements c_2 {
+    public final MainActivity activity;
+
+    public FindReplaceActionHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        q0_2.d(item, "item");
+        MainActivity mainActivity = this.activity;
+        int i = MainActivity.STATE;
+        EditorFragment currentFragment = null;
+        if (mainActivity.hasOpenTab()) {
+            EditorPagerAdapter editorPagerAdapter = this.activity.adapter;
+            if (editorPagerAdapter == null) {
+                q0_2.h("adapter");
+                throw null;
+            }
+            List<Fragment> fragments = editorPagerAdapter.getFragments();
+            ActivityMainBinding activityMainBinding = this.activity.binding;
+            if (activityMainBinding == null) {
+                q0_2.h("binding");
+                throw null;
+            }
+            // The selected tab position is used as an index into the adapter's fragment list, so
+            // both must stay in the same order.
+            currentFragment = (EditorFragment) fragments.get(activityMainBinding.tabLayout.getSelectedTabPosition());
+        }
+        if (currentFragment == null) {
+            return false;
+        }
+
+        switch (item.getItemId()) {
+            case R.id.replace_all: {
+                MainActivity ma = this.activity;
+                String find = ma.findText;
+                String replace = ma.replaceText;
+                boolean matchCase = ma.matchCase;
+                q0_2.d(find, "findText");
+                q0_2.d(replace, "replaceText");
+                androidx.lifecycle.i_2 lifecycleScope = f2.a_2.a(currentFragment);
+                i6.w dispatcher = i6.i0_2.a;
+                // The action mode is finished right after the replace-all work is handed to the
+                // fragment's lifecycle scope.
+                b3.a_2.a(lifecycleScope, k6.k_2.a, 0, new ReplaceAllContinuation(currentFragment, find, matchCase, replace, null), 2, null);
+                ActionMode actionMode = this.activity.actionMode;
+                if (actionMode != null) {
+                    actionMode.finish();
+                }
+                return true;
+            }
+            case R.id.replace: {
+                MainActivity ma = this.activity;
+                String find = ma.findText;
+                String replace = ma.replaceText;
+                int fromIndex = ma.searchIndex;
+                boolean matchCase = ma.matchCase;
+                String toFind = find;
+                String toReplace = replace;
+                q0_2.d(toFind, "find");
+                q0_2.d(toReplace, "replace");
+                AppCompatEditText appCompatEditText = currentFragment.editText;
+                q0_2.b(appCompatEditText);
+                Editable text = appCompatEditText.getText();
+                q0_2.b(text);
+                // An out-of-range searchIndex, including -1 left by a failed search, skips the
+                // replace and records -1.
+                if (fromIndex >= 0 && fromIndex < text.length()) {
+                    // The text is searched again from searchIndex rather than replaced there
+                    // directly, so a stale position cannot overwrite the wrong characters. For
+                    // example, find "ab" and replace "xyz" with a match at 4 turns chars 4..5 into
+                    // three chars.
+                    i = h6.e_2.e(text, toFind, fromIndex, matchCase);
+                    if (i != -1) {
+                        AppCompatEditText appCompatEditText2 = currentFragment.editText;
+                        q0_2.b(appCompatEditText2);
+                        Editable text2 = appCompatEditText2.getText();
+                        q0_2.b(text2);
+                        text2.replace(i, toFind.length() + i, toReplace);
+                    }
+                } else {
+                    i = -1;
+                }
+                ma.searchIndex = i;
+                // searchNext moves on from the recorded position. If it leaves -1, no match
+                // remains, so the user is told and the action mode closes.
+                MainActivity.searchNext(this.activity, currentFragment);
+                if (this.activity.searchIndex == -1) {
+                    Toast.makeText(this.activity, "search not found", Toast.LENGTH_SHORT).show();
+                    ActionMode actionMode2 = this.activity.actionMode;
+                    if (actionMode2 != null) {
+                        actionMode2.finish();
+                    }
+                }
+                return true;
+            }
+            case R.id.up: {
+                // Does nothing when no positions are recorded.
+                if (!this.activity.searchPositions.isEmpty()) {
+                    MainActivity ma = this.activity;
+                    String str = ma.findText;
+                    List<Integer> list = ma.searchPositions;
+                    ma.searchIndex = currentFragment.search(str, ((Number) s5.f_2.i(list)).intValue(), true);
+                    List<Integer> list2 = this.activity.searchPositions;
+                    // remove receives the Integer value rather than an index, so the first entry
+                    // equal to the position just used is dropped.
+                    list2.remove(s5.f_2.i(list2));
+                }
+                return true;
+            }
+            case R.id.down: {
+                MainActivity.searchNext(this.activity, currentFragment);
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,251 @@
+package app.editor;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+
+import com.welterex.texteditor.MainActivity;
+import com.welterex.texteditor.R;
+
+import java.util.List;
+
+import databinding.ActivityMainBinding;
+import q2.q0_2;
+
+/**
+ * Picks a font for the selected tab's editor. With no selection, setFont changes the whole editor
+ * font; with a selection, applyFontSpan styles only the selected text. Every path returns false.
+ */
+public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public final MainActivity activity;
+
+    public FontMenuListener(MainActivity activity, String load_font_assets, String m_saved_text, String m_base_url, String m_find, String m_replace, String m_uri_save_string) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        String fontName;
+        String fontsPath;
+        final MainActivity activity = this.activity;
+        int i = MainActivity.STATE;
+        q0_2.d(activity, "this$0");
+
+        // With no open tab nothing happens and false is returned.
+        if (activity.hasOpenTab()) {
+            EditorPagerAdapter editorPagerAdapter = activity.adapter;
+            if (editorPagerAdapter == null) {
+                q0_2.h("adapter");
+                throw null;
+            }
+            List<Fragment> fragments = editorPagerAdapter.getFragments();
+            ActivityMainBinding activityMainBinding = activity.binding;
+            if (activityMainBinding == null) {
+                q0_2.h("binding");
+                throw null;
+            }
+            // The selected tab position indexes the adapter's fragment list, so both must stay in
+            // the same order.
+            EditorFragment fragment = (EditorFragment) fragments.get(activityMainBinding.tabLayout.getSelectedTabPosition());
+            switch (item.getItemId()) {
+                case R.id.arial:
+                    // hasSelection is checked for every choice, so the same menu item can mean
+                    // either a whole-editor font or a span.
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_ARIAL;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    HtmlFontUtils.Helper helper2 = HtmlFontUtils.HELPER;
+                    String fontName2 = HtmlFontUtils.FONT_ARIAL;
+                    fragment.applyFontSpan(fontName2);
+                    return false;
+                case R.id.brush_script_mt:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper3 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_BRUSH_SCRIPT_MT;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    // For this font the span name is a literal, while setFont uses the
+                    // HtmlFontUtils constant. Changing one does not change the other, so a rename
+                    // must touch both.
+                    fontName = "Brush Script MT";
+                    fragment.applyFontSpan(fontName);
+                    return false;
+                // The same normal id appears in the heading and text-style menus, and each
+                // listener gives it its own meaning.
+                case R.id.normal:
+                    if (!fragment.hasSelection()) {
+                        // Without a selection the editor font is reset with the name "default";
+                        // with a selection an empty font name goes to applyFontSpan instead.
+                        fontsPath = "default";
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    fontName = "";
+                    fragment.applyFontSpan(fontName);
+                    return false;
+                case R.id.courier:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper4 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_COURIER_NEW;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    // Literal span name, unlike the constant used by setFont just above.
+                    fontName = "Courier New";
+                    fragment.applyFontSpan(fontName);
+                    return false;
+                case R.id.festive:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper5 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_FESTIVE;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    HtmlFontUtils.Helper helper6 = HtmlFontUtils.HELPER;
+                    String fontName3 = HtmlFontUtils.FONT_FESTIVE;
+                    fragment.applyFontSpan(fontName3);
+                    return false;
+                case R.id.garamond:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper7 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_GARAMOND;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    // Literal span name, unlike the constant used by setFont just above.
+                    fontName = "Garamond";
+                    fragment.applyFontSpan(fontName);
+                    return false;
+                case R.id.georgia:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper8 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_GEORGIA;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    HtmlFontUtils.Helper helper9 = HtmlFontUtils.HELPER;
+                    String fontName4 = HtmlFontUtils.FONT_GEORGIA;
+                    fragment.applyFontSpan(fontName4);
+                    return false;
+                case R.id.great_vibes:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper10 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_GREAT_VIBES;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    HtmlFontUtils.Helper helper11 = HtmlFontUtils.HELPER;
+                    String fontName5 = HtmlFontUtils.FONT_GREAT_VIBES;
+                    fragment.applyFontSpan(fontName5);
+                    return false;
+                case R.id.helvetica:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper12 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_HELVETICA;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    HtmlFontUtils.Helper helper13 = HtmlFontUtils.HELPER;
+                    String fontName6 = HtmlFontUtils.FONT_HELVETICA;
+                    fragment.applyFontSpan(fontName6);
+                    return false;
+                case R.id.love_light:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper14 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_LOVE_LIGHT;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    HtmlFontUtils.Helper helper15 = HtmlFontUtils.HELPER;
+                    String fontName7 = HtmlFontUtils.FONT_LOVE_LIGHT;
+                    fragment.applyFontSpan(fontName7);
+                    return false;
+                case R.id.ole:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper16 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_OLE;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    HtmlFontUtils.Helper helper17 = HtmlFontUtils.HELPER;
+                    String fontName8 = HtmlFontUtils.FONT_OLE;
+                    fragment.applyFontSpan(fontName8);
+                    return false;
+                case R.id.opensans:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper18 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_OPENSANS;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    HtmlFontUtils.Helper helper19 = HtmlFontUtils.HELPER;
+                    String fontName9 = HtmlFontUtils.FONT_OPENSANS;
+                    fragment.applyFontSpan(fontName9);
+                    return false;
+                case R.id.sacramento:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper20 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_SACRAMENTO;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    HtmlFontUtils.Helper helper21 = HtmlFontUtils.HELPER;
+                    String fontName10 = HtmlFontUtils.FONT_SACRAMENTO;
+                    fragment.applyFontSpan(fontName10);
+                    return false;
+                case R.id.tahoma:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper22 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_TAHOMA;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    // Literal span name, unlike the constant used by setFont just above.
+                    fontName = "Tahoma";
+                    fragment.applyFontSpan(fontName);
+                    return false;
+                case R.id.times_new_roman:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper23 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_TIMES_NEW_ROMAN;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    // Literal span name, unlike the constant used by setFont just above.
+                    fontName = "Times New Roman";
+                    fragment.applyFontSpan(fontName);
+                    return false;
+                case R.id.trebuchet_ms:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper24 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_TREBUCHET_MS;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    // Literal span name, unlike the constant used by setFont just above.
+                    fontName = "Trebuchet MS";
+                    fragment.applyFontSpan(fontName);
+                    return false;
+                case R.id.verdana:
+                    if (!fragment.hasSelection()) {
+                        HtmlFontUtils.Helper helper25 = HtmlFontUtils.HELPER;
+                        fontsPath = HtmlFontUtils.FONT_VERDANA;
+                        fragment.setFont(fontsPath);
+                        return false;
+                    }
+                    HtmlFontUtils.Helper helper26 = HtmlFontUtils.HELPER;
+                    String fontName11 = HtmlFontUtils.FONT_VERDANA;
+                    fragment.applyFontSpan(fontName11);
+                    return false;
+                default:
+                    return false;
+            }
+        }
+        return false;
+    }
+}

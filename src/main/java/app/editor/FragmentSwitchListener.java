@@ -1,0 +1,32 @@
+package app.editor;
+
+import android.content.DialogInterface;
+
+import com.welterex.texteditor.MainActivity;
+
+import q2.q0_2;
+
+/**
+ * Dialog button that saves the captured fragment's current content and dismisses the dialog only
+ * after saveFile returns.
+ */
+public final class FragmentSwitchListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final EditorFragment fragment;
+
+    public FragmentSwitchListener(MainActivity activity, EditorFragment fragment) {
+        this.activity = activity;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface d, int id) {
+        MainActivity activity = this.activity;
+        EditorFragment fragment = this.fragment;
+        int i = MainActivity.STATE;
+        q0_2.d(activity, "this$0");
+        q0_2.d(fragment, "$currentFragment");
+        activity.saveFile(fragment, fragment.getContent(), true);
+        d.dismiss();
+    }
+}

@@ -1,0 +1,168 @@
+package app.editor;
+
+import android.text.Editable;
+import android.text.style.CharacterStyle;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+
+import com.welterex.texteditor.CustomEditText;
+import com.welterex.texteditor.MainActivity;
+import com.welterex.texteditor.R;
+
+import java.util.List;
+
+import databinding.ActivityMainBinding;
+import q2.q0_2;
+
+/**
+ * Applies a heading size, or clears heading formatting, in the selected tab's editor. Every path
+ * returns false, including after a change is applied.
+ */
+public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public final MainActivity activity;
+
+    public HeadingMenuListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        final MainActivity activity = this.activity;
+        int i = MainActivity.STATE;
+        q0_2.d(activity, "this$0");
+
+        // With no open tab nothing happens and false is returned. The inner hasOpenTab checks in
+        // each case repeat this one.
+        if (activity.hasOpenTab()) {
+            EditorPagerAdapter editorPagerAdapter = activity.adapter;
+            if (editorPagerAdapter == null) {
+                q0_2.h("adapter");
+                throw null;
+            }
+            List<Fragment> fragments = editorPagerAdapter.getFragments();
+            ActivityMainBinding activityMainBinding = activity.binding;
+            if (activityMainBinding == null) {
+                q0_2.h("binding");
+                throw null;
+            }
+            // The selected tab position indexes the adapter's fragment list, so both must stay in
+            // the same order.
+            EditorFragment fragment = (EditorFragment) fragments.get(activityMainBinding.tabLayout.getSelectedTabPosition());
+            switch (item.getItemId()) {
+                // h1..h6 read HEADING_SCALES indices 0..5, so that list needs at least six numeric
+                // entries. A shorter list throws IndexOutOfBoundsException.
+                case R.id.h1:
+                    if (activity.hasOpenTab()) {
+                        HtmlFontUtils.Helper helper = HtmlFontUtils.HELPER;
+                        Object obj = HtmlFontUtils.HEADING_SCALES.get(0);
+                        q0_2.c(obj, "Utils.heading[0]");
+                        fragment.applyHeading(((Number) obj).floatValue());
+                        break;
+                    } else {
+                        return false;
+                    }
+                case R.id.h2:
+                    if (activity.hasOpenTab()) {
+                        HtmlFontUtils.Helper helper2 = HtmlFontUtils.HELPER;
+                        Object obj2 = HtmlFontUtils.HEADING_SCALES.get(1);
+                        q0_2.c(obj2, "Utils.heading[1]");
+                        fragment.applyHeading(((Number) obj2).floatValue());
+                        break;
+                    } else {
+                        return false;
+                    }
+                case R.id.h3:
+                    if (activity.hasOpenTab()) {
+                        HtmlFontUtils.Helper helper3 = HtmlFontUtils.HELPER;
+                        Object obj3 = HtmlFontUtils.HEADING_SCALES.get(2);
+                        q0_2.c(obj3, "Utils.heading[2]");
+                        fragment.applyHeading(((Number) obj3).floatValue());
+                        break;
+                    } else {
+                        return false;
+                    }
+                case R.id.h4:
+                    if (activity.hasOpenTab()) {
+                        HtmlFontUtils.Helper helper4 = HtmlFontUtils.HELPER;
+                        Object obj4 = HtmlFontUtils.HEADING_SCALES.get(3);
+                        q0_2.c(obj4, "Utils.heading[3]");
+                        fragment.applyHeading(((Number) obj4).floatValue());
+                        break;
+                    } else {
+                        return false;
+                    }
+                case R.id.h5:
+                    if (activity.hasOpenTab()) {
+                        HtmlFontUtils.Helper helper5 = HtmlFontUtils.HELPER;
+                        Object obj5 = HtmlFontUtils.HEADING_SCALES.get(4);
+                        q0_2.c(obj5, "Utils.heading[4]");
+                        fragment.applyHeading(((Number) obj5).floatValue());
+                        break;
+                    } else {
+                        return false;
+                    }
+                case R.id.h6:
+                    if (activity.hasOpenTab()) {
+                        HtmlFontUtils.Helper helper6 = HtmlFontUtils.HELPER;
+                        Object obj6 = HtmlFontUtils.HEADING_SCALES.get(5);
+                        q0_2.c(obj6, "Utils.heading[5]");
+                        fragment.applyHeading(((Number) obj6).floatValue());
+                        break;
+                    } else {
+                        return false;
+                    }
+                case R.id.normal: {
+                    if (activity.hasOpenTab()) {
+                        // The fragment is marked changed and saveState runs before any span is
+                        // removed, so that state reflects the formatting prior to this change.
+                        fragment.textChanged.j(Boolean.TRUE);
+                        fragment.saveState();
+                        CustomEditText customEditText = fragment.editText;
+                        if (customEditText != null) {
+                            Editable editableText = customEditText.getText();
+                            q0_2.b(editableText);
+                            // getSpans returns every span overlapping the selection, so a size
+                            // span reaching past the selection is removed whole, not trimmed.
+                            Object[] spans = editableText.getSpans(customEditText.getSelectionStart(), customEditText.getSelectionEnd(), RelativeSizeSpan.class);
+                            q0_2.c(spans, "spans");
+                            for (Object obj : spans) {
+                                RelativeSizeSpan span = (RelativeSizeSpan) obj;
+                                if (span != null) {
+                                    Editable text = customEditText.getText();
+                                    q0_2.b(text);
+                                    text.removeSpan(span);
+                                }
+                            }
+                            Editable editableText2 = customEditText.getText();
+                            q0_2.b(editableText2);
+                            Object[] spans2 = editableText2.getSpans(customEditText.getSelectionStart(), customEditText.getSelectionEnd(), CharacterStyle.class);
+                            q0_2.c(spans2, "spans2");
+                            for (Object obj2 : spans2) {
+                                CharacterStyle span2 = (CharacterStyle) obj2;
+                                // Only bold StyleSpans (style 1, Typeface.BOLD) are removed;
+                                // italic and other character styles stay.
+                                if ((span2 instanceof StyleSpan) && ((StyleSpan) span2).getStyle() == 1) {
+                                    Editable text2 = customEditText.getText();
+                                    q0_2.b(text2);
+                                    text2.removeSpan(span2);
+                                }
+                            }
+                            // Reached only when editText is non-null; otherwise no format-change
+                            // notification is sent.
+                            fragment.onFormatChanged();
+                            return false;
+                        }
+                    }
+                    return false;
+                }
+                default:
+                    return false;
+            }
+        }
+        return false;
+    }
+}

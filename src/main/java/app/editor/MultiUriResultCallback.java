@@ -1,0 +1,59 @@
+package app.editor;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.welterex.texteditor.MainActivity;
+
+import q2.q0_2;
+
+public final class MultiUriResultCallback implements ActivityResultCallback {
+    public final MainActivity activity;
+    
+    public MultiUriResultCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onActivityResult(Object o) {
+        MainActivity this_ = activity;
+        ActivityResult result = (ActivityResult) o;
+        q0_2.d(this_, "this$0");
+        if (result.j == -1) {
+            Intent intent = result.k;
+            // Several picked items arrive as ClipData. A single pick may come only through
+            // getData, which the else branch handles.
+            ClipData clipData = intent == null ? null : intent.getClipData();
+            
+            Log.e(this_.TAG, q0_2.g("clipdata: ", clipData));
+            if (clipData != null) {
+                int count = clipData.getItemCount();
+                Log.e(this_.TAG, count + ": ");
+                int next = 0;
+                while (next < count) {
+                    // Items are opened in order, and an item without a URI is skipped.
+                    int i = next++;
+                    ClipData.Item item = clipData.getItemAt(i);
+                    Uri uri = item.getUri();
+                    if (uri != null) {
+                        MainActivity.openUri$default(this_, uri, false, false, 6);
+                    }
+                }
+            }
+            else {
+                // Reached only when there is no ClipData. It falls back to the single data URI and
+                // ignores a null one.
+                Intent intent2 = result.k;
+                Uri data = intent2 == null ? null : intent2.getData();
+                if (data != null)
+                    MainActivity.openUri$default(this_, data, false, false, 6);
+            }
+        }
+    }
+    
+}

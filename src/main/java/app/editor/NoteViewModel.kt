@@ -1,0 +1,68 @@
+package app.editor
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.preference.PreferenceManager
+import database.Note
+import database.NoteRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class NoteViewModel(application: Application) : AndroidViewModel(application) {
+
+    val fragments = MutableLiveData<MutableList<EditorFragment>>(mutableListOf())
+    var notes: List<Note> = mutableListOf()
+    val repository: NoteRepository
+    var wordWrap:Boolean
+    var currentIndex = -1
+    var lineNumber:Boolean
+    var plainText:Boolean
+    var inAppPurchased:Boolean
+    /**
+     * Posted true once loadHistory has rebuilt the fragment list.
+     */
+    var isLoaded = MutableLiveData<Boolean>(false)
+    val TAG = "MyViewModel"
+
+
+    init {
+        repository = NoteRepository(application)
+        val appContext = application.applicationContext
+        try{
+            // History loads on a background thread, so fragments and notes may still be empty
+            // right after construction.
+            viewModelScope.launch(Dispatchers.IO) {
+                loadHistory(this@NoteViewModel,appContext)
+            }
+        }catch (e:Exception){
+            fragments.value = mutableListOf()
+        }
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(application)
+        // Word wrap defaults on; line numbers, plain text and purchase flag default off.
+        wordWrap = sharedPref.getBoolean("word_wrap", true)
+        lineNumber = sharedPref.getBoolean("line_number", false)
+        plainText = sharedPref.getBoolean("plain_text", false)
+        inAppPurchased = sharedPref.getBoolean("in_app_product_texteditor_12", false)
+    }
+
+
+    fun addNote(note: Note) {
+        // updateNoteList starts its own coroutine, so this returns before the note list is
+        // refreshed.
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.addNote(note)
+            updateNoteList()
+        }
+    }
+
+
+    fun updateNoteList() {
+        viewModelScope.launch(Dispatchers.IO) {
+            // Assigned from an IO thread.
+            notes = repository.noteDao.getAll()
+        }
+    }
+
+}

@@ -1,0 +1,79 @@
+package app.editor;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.welterex.texteditor.MainActivity;
+import com.welterex.texteditor.R;
+
+import java.util.List;
+
+import androidx.fragment.app.Fragment;
+import binding.ActivityMainBinding;
+import runtime.Checks;
+
+/**
+ * Applies numbered-list styling in the current tab's editor, except when the caret sits on an
+ * empty line.
+ */
+public final class OrderedListClick implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public OrderedListClick(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        int i = MainActivity.REQUEST_CODE;
+        Checks.notNullParam(mainActivity, "this$0");
+        if (mainActivity.hasFragments()) {
+            EditorPagerAdapter editorPagerAdapter = mainActivity.editorAdapter;
+            if (editorPagerAdapter == null) {
+                Checks.uninitialized("adapter");
+                throw null;
+            }
+            List<Fragment> fragments = editorPagerAdapter.getFragments();
+            ActivityMainBinding activityMainBinding = mainActivity.binding;
+            if (activityMainBinding == null) {
+                Checks.uninitialized("binding");
+                throw null;
+            }
+            Fragment fragment = fragments.get(activityMainBinding.tabs.getSelectedTabPosition());
+            EditorFragment editorFragment = (EditorFragment) fragment;
+            if (editorFragment.editText != null) {
+                Editable text = editorFragment.editText.getText();
+                EditText editText = editorFragment.editText;
+                Checks.notNull(editText);
+                int selectionStart = editText.getSelectionStart();
+                Checks.notNull(text);
+                // A caret at the end of the text moves back one so charAt stays in range. On empty
+                // text this gives -1, and the > 0 test below stops that.
+                if (selectionStart == text.length()) {
+                    selectionStart--;
+                }
+                boolean onEmptyLine = false;
+                // Two newlines, at the caret index and just before it, count as an empty line. For
+                // "a\n\n" with the caret at 3, indices 2 and 1 are checked.
+                if (selectionStart > 0 && text.charAt(selectionStart) == '\n' && text.charAt(selectionStart - 1) == '\n') {
+                    onEmptyLine = true;
+                }
+                // An empty line cannot become a list item, so a toast asks for text. It appears
+                // only when j() is non-null.
+                if (onEmptyLine) {
+                    if (editorFragment.j() != null) {
+                        Toast.makeText(editorFragment.context, editorFragment.V().getString(R.string.write_something), 0).show();
+                    }
+                } else {
+                    // These flag arguments and mask 3 are the only difference from the bullet-list
+                    // click.
+                    EditorFragment.applyListStyle$default(editorFragment, false, false, true, 3);
+                }
+            }
+        }
+    }
+}

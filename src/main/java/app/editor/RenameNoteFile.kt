@@ -1,0 +1,39 @@
+package app.editor
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import database.NoteData
+import java.io.BufferedWriter
+import java.io.File
+import java.io.OutputStreamWriter
+import java.nio.charset.StandardCharsets
+
+suspend fun CoroutineScope.renameNoteFile(context: Context,fileName:String, fragment:EditorFragment, model:MyViewModel){
+    val noteDir = File(context.filesDir,"note")
+    if(!noteDir.exists()){
+        noteDir.mkdir()
+    }
+    val now = File(noteDir,fileName)
+    if(!now.exists()){
+        now.createNewFile()
+    }
+    val data = NoteData(fileName,fragment.fontFamily,fragment.textSize(context))
+    val job = launch {
+        model.repository.insert(data)
+    }
+    // Wait for the insert to finish so the note list refreshed below already contains the new
+    // entry.
+    job.join()
+    model.updateNoteList()
+    // The content is written only after the database row exists; a null spanned writes empty HTML.
+    BufferedWriter(OutputStreamWriter(now.outputStream(), StandardCharsets.UTF_8), DEFAULT_BUFFER_SIZE).use { writer ->
+        writer.write(HtmlFontUtils.HELPER.spannableToHtml(fragment.spanned ?: SpannableStringBuilder("")))
+    }
+    // remove the file stored under the old name
+    val fd = File(noteDir,fragment.fileName)
+    if(fd.exists()){
+        fd.delete()
+    }
+}

@@ -1,0 +1,133 @@
+package app.editor;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.welterex.texteditor.MainActivity;
+import com.welterex.texteditor.R;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+
+import text.Charsets;
+import androidx.lifecycle.e0_2;
+import notes.Note;
+import runtime.Checks;
+import binding.ActivityMainBinding;
+
+/**
+ * Confirms the save-file dialog. It creates the named file in dir, records a matching note, then
+ * writes the tab's content to the file as HTML.
+ */
+public final class SaveFileDialogClick implements DialogInterface.OnClickListener {
+
+    public final MainActivity activity;
+
+    public final EditText nameInput;
+
+    public final File dir;
+
+    public final EditorFragment fragment;
+
+    public final String uniqueFileName;
+
+    public SaveFileDialogClick(MainActivity mainActivity, EditText editText, File file, EditorFragment editorFragment, String str) {
+        this.activity = mainActivity;
+        this.nameInput = editText;
+        this.dir = file;
+        this.fragment = editorFragment;
+        this.uniqueFileName = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        try {
+            MainActivity mainActivity = this.activity;
+            EditText editText = this.nameInput;
+            File file = this.dir;
+            EditorFragment editorFragment = this.fragment;
+            String str = this.uniqueFileName;
+            int i2 = MainActivity.REQUEST_CODE;
+            Checks.notNullParam(mainActivity, "this$0");
+            Checks.notNullParam(file, "$dir");
+            Checks.notNullParam(editorFragment, "$fragment");
+            Checks.notNullParam(str, "$uniqueFileName");
+            // The name goes through activity.findText, so any stored search query is overwritten.
+            mainActivity.findText = editText.getText().toString();
+            File file2 = new File(file, mainActivity.findText);
+            if (!file2.exists()) {
+                // The return value is not read. Existence was tested just above.
+                file2.createNewFile();
+                String newName = mainActivity.findText;
+                Checks.notNullParam(newName, "findText");
+                DataFile dataFile = editorFragment.dataFile;
+                if (dataFile != null) {
+                    // Renames the fragment's record in place. Its extension keeps the value
+                    // computed from the old name.
+                    dataFile.fileName = newName;
+                }
+                ActivityMainBinding activityMainBinding = mainActivity.binding;
+                if (activityMainBinding == null) {
+                    Checks.uninitialized("binding");
+                    throw null;
+                }
+                // The tab title is updated along with the record, so both show the new name.
+                mainActivity.setTabTitle(activityMainBinding.tabs.getSelectedTabPosition(), mainActivity.findText);
+                NoteViewModel noteViewModel = mainActivity.viewModel;
+                if (noteViewModel == null) {
+                    Checks.uninitialized("model");
+                    throw null;
+                }
+                String str2 = mainActivity.findText;
+                String noteText = editorFragment.noteText;
+                Context applicationContext = mainActivity.getApplicationContext();
+                Checks.notNullValue(applicationContext, "applicationContext");
+                float textSize = editorFragment.getTextSize(applicationContext);
+                // The note's text size is resolved with the application context.
+                noteViewModel.addNote(new Note(str2, noteText, textSize));
+                NoteViewModel noteViewModel2 = mainActivity.viewModel;
+                if (noteViewModel2 != null) {
+                    noteViewModel2.updateNoteList();
+                } else {
+                    Checks.uninitialized("model");
+                    throw null;
+                }
+            } else {
+                Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_already_exits), 0).show();
+                mainActivity.retryFileName(str, editorFragment);
+            }
+            // FileOutputStream replaces any earlier content of file2. The writer has an
+            // 8192-character buffer.
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file2), Charsets.FILE_CHARSET), 8192);
+            try {
+                Spanned spanned = editorFragment.getSpannedText();
+                // When there is no spanned text, an empty SpannableStringBuilder is converted
+                // instead, giving an empty document.
+                String spannableToHtml = HtmlFontUtils.HELPER.spannableToHtml(spanned == null ? new SpannableStringBuilder("") : spanned);
+                bufferedWriter.write(spannableToHtml);
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    e0_2.b(bufferedWriter, th);
+                }
+            }
+            e0_2.b(bufferedWriter, null);
+            Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_saved_as_note), 0).show();
+            dialogInterface.dismiss();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

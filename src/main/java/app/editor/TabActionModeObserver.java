@@ -1,0 +1,28 @@
+package app.editor;
+
+import androidx.lifecycle.Observer;
+
+import com.welterex.texteditor.MainActivity;
+
+public final class TabActionModeObserver implements Observer {
+
+    public final MainActivity activity;
+    public final EditorFragment fragment;
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Only true starts action mode; null throws on unboxing.
+        boolean startStatusBar = (Boolean) obj;
+        if (startStatusBar) {
+            activity.startActionMode(activity.actionModeCallback);
+            // The FALSE sent back hits the no-op branch, so no second start.
+            fragment.actionModeLive.j(Boolean.FALSE);
+        }
+    }
+
+    public TabActionModeObserver(MainActivity activity, EditorFragment fragment) {
+        super();
+        this.activity = activity;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,40 @@
+package app.editor;
+
+import androidx.lifecycle.Observer;
+
+import com.welterex.texteditor.MainActivity;
+
+import q2.q0_2;
+
+/**
+ * Keeps one tab's title in step with its modified flag. tabIndex is captured at construction and
+ * never recomputed.
+ */
+public final class TabTitleObserver2 implements Observer<Boolean> {
+    public final MainActivity activity;
+    public final int tabIndex;
+    public final EditorFragment fragment;
+    
+    public TabTitleObserver2(MainActivity activity, int tabIndex, EditorFragment fragment) {
+        this.activity = activity;
+        this.tabIndex = tabIndex;
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onChanged(Boolean it) {
+        MainActivity this_ = activity;
+        final int tabIndex = this.tabIndex;
+        EditorFragment fragment = this.fragment;
+        q0_2.d(this_, "this$0");
+        q0_2.d(fragment, "$fragment");
+        q0_2.c(it, "it");
+        boolean modified = it;
+        // The title is read from the fragment on each change, so a new title appears on the next
+        // flag update.
+        String title = fragment.getTitle();
+        // Unsaved changes are marked with a leading "*"
+        this_.setTabTitle(tabIndex, modified ? q0_2.g("*", title) : title);
+    }
+    
+}

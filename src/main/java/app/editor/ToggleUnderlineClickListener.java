@@ -1,0 +1,72 @@
+package app.editor;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.welterex.texteditor.MainActivity;
+import com.welterex.texteditor.R;
+
+import java.util.List;
+
+import databinding.ActivityMainBinding;
+import databinding.FormatBarBinding;
+import q2.q0_2;
+
+public final class ToggleUnderlineClickListener implements View.OnClickListener
+{
+    public final MainActivity activity;
+
+    public ToggleUnderlineClickListener(@NonNull MainActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        MainActivity a = this.activity;
+        if(a.hasOpenTabs())
+        {
+            EditorPagerAdapter adapter = a.adapter;
+            if(adapter != null)
+            {
+                List<Fragment> fragmentList = adapter.getFragments();
+                ActivityMainBinding binding = a.binding;
+                if(binding != null)
+                {
+                    final int position = binding.tabLayout.getSelectedTabPosition();
+                    final EditorFragment editor = (EditorFragment) fragmentList.get(position);
+                    editor.isUnderline = !editor.isUnderline;
+                    final EditText editText = editor.editText;
+                    if(editText != null)
+                    {
+                        if (editText.getSelectionStart() != editText.getSelectionEnd())
+                        {
+                            EditorFragment.applyStyle(editor, false, true, false, false, 13);
+                        }
+                    }
+                    final ActivityMainBinding _binding = a.binding;
+                    if (_binding != null)
+                    {
+                        final FormatBarBinding buttons = _binding.formatBar;
+                        if (editor.isUnderline)
+                        {
+                            buttons.underlineButton.setBackgroundResource(R.drawable.round_btn);
+                        }
+                        else
+                        {
+                            buttons.underlineButton.setBackground(null);
+                        }
+                    }
+                    else q0_2.h("binding");
+                }
+                else q0_2.h("binding");
+            }
+            else q0_2.h("adapter");
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package app.editor;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.welterex.texteditor.MainActivity;
+import com.welterex.texteditor.R;
+
+import java.io.File;
+import java.util.List;
+
+import databinding.ActivityMainBinding;
+import q2.q0_2;
+
+/**
+ * actionType 0 shows a text-size dialog for the selected tab. Any other value creates the next
+ * free "untitled" note.
+ */
+public final class ToolbarActionListener implements View.OnClickListener {
+   public final int actionType;
+   public final MainActivity activity;
+   
+   public ToolbarActionListener(MainActivity activity, int actionType) {
+      this.actionType = actionType;
+      this.activity = activity;
+   }
+   
+   @Override
+   public final void onClick(View view) {
+      switch (actionType) {
+         case 0 -> {
+            MainActivity this_ = activity;
+            q0_2.d(this_, "this$0");
+            if (this_.isReady()) {
+               EditorPagerAdapter adapter = this_.adapter;
+               if (adapter == null) {
+                  q0_2.h("adapter");
+                  throw null;
+               }
+               List<Fragment> fragments = adapter.getFragments();
+               
+               ActivityMainBinding binding = this_.binding;
+               if (binding != null) {
+                  EditorFragment fragment = (EditorFragment) fragments.get(binding.tabLayout.getSelectedTabPosition());
+                  
+                  // The same resolved theme goes to the wrapper context and the dialog, so the
+                  // custom view and the window match.
+                  int theme = AlertDialog.resolveDialogTheme(this_, 0);
+                  ContextThemeWrapper contextWrapper = new ContextThemeWrapper(this_,
+                          AlertDialog.resolveDialogTheme(this_, theme));
+                  AlertController.AlertParams alertDialog = new AlertController.AlertParams(contextWrapper);
+                  alertDialog.e = "TextSize";
+                  alertDialog.c = R.drawable.ic_textsize;
+                  // Inflated with no parent because the dialog hosts it as its custom view.
+                  View seekbarLayout = LayoutInflater.from(this_).inflate(R.layout.seekbar_layout, null, false);
+                  
+                  TextView seekbarText = seekbarLayout.findViewById(R.id.textview_seekbar);
+                  SeekBar fontSeek = seekbarLayout.findViewById(R.id.seekbar);
+                  
+                  // The size is read again from the selected tab instead of reusing fragment.
+                  if (this_.isReady()) {
+                     EditorPagerAdapter adapter2 = this_.adapter;
+                     if (adapter2 == null) {
+                        q0_2.h("adapter");
+                        throw null;
+                     }
+                     List<Fragment> fragments2 = adapter2.getFragments();
+                     
+                     ActivityMainBinding binding2 = this_.binding;
+                     if (binding2 != null) {
+                        EditorFragment fragment2 = (EditorFragment) fragments2.get(binding2.tabLayout.getSelectedTabPosition());
+                        Context context = this_.getApplicationContext();
+                        q0_2.c(context, "applicationContext");
+                        final float fontSize = fragment2.getTextSize(context);
+                        seekbarText.setText(String.valueOf(fontSize));
+                        seekbarText.setTextSize(fontSize);
+                        
+                        // Progress is the size truncated to an int. For example, 14.5 puts the bar
+                        // at 14 while the label shows 14.5.
+                        fontSeek.setProgress((int) fontSize);
+                     }
+                     else {
+                        q0_2.h("binding");
+                        throw null;
+                     }
+                  }
+                  // The listener is attached after the initial progress is set, so that setup
+                  // doesn't trigger it.
+                  fontSeek.setOnSeekBarChangeListener(new FontSizeSeekListener(seekbarText));
+                  
+                  alertDialog.r = seekbarLayout;
+                  FontSizeClickListener applyListener = new FontSizeClickListener(this_, fontSeek);
+                  alertDialog.h = "Apply";
+                  alertDialog.i = applyListener;
+                  alertDialog.l = "Cancel";
+                  alertDialog.m = DismissDialogListener4.INSTANCE;
+                  
+                  AlertDialog dialog = new AlertDialog(contextWrapper, theme);
+                  alertDialog.apply(dialog.l);
+                  dialog.setCancelable(true);
+                  dialog.setCanceledOnTouchOutside(true);
+                  // Cancel and dismiss listeners are cleared. A key listener is set only when the
+                  // params carry one.
+                  dialog.setOnCancelListener(null);
+                  dialog.setOnDismissListener(null);
+                  DialogInterface.OnKeyListener keyListener = alertDialog.n;
+                  if (keyListener != null) {
+                     dialog.setOnKeyListener(keyListener);
+                  }
+                  
+                  dialog.setCancelable(true);
+                  dialog.show();
+               }
+               else {
+                  q0_2.h("binding");
+                  throw null;
+               }
+            }
+         }
+         default -> {
+            
+            MainActivity this_ = activity;
+            q0_2.d(this_, "this$0");
+            
+            // Numbering starts at 1. With untitled1 and untitled2 present the result is untitled3,
+            // and if only untitled2 exists, untitled1 is chosen.
+            int untitled = 1;
+            
+            try {
+               File fileDir = new File(this_.getApplicationContext().getFilesDir(), "note");
+               
+               if (!fileDir.exists())
+                  fileDir.mkdir();
+               
+               File file = new File(fileDir, "untitled" + untitled);
+               
+               // Find the first unused "untitled" name
+               while (file.exists()) {
+                  untitled++;
+                  file = new File(fileDir, "untitled" + untitled);
+               }
+               // Only the name is passed on, since the file is not created in this loop.
+               this_.createFile("untitled" + untitled);
+            }
+            catch (Exception e2) {
+               // Any failure is shown as a toast and logged instead of propagating.
+               Toast.makeText(this_.getApplicationContext(), String.valueOf(e2.getMessage()), Toast.LENGTH_SHORT).show();
+               Log.e(this_.TAG, "newFileLauncher: " + e2 + '.');
+            }
+         }
+      }
+   }
+   
+}
