@@ -216,7 +216,7 @@ class e_2() : x91 {
         @JvmStatic
         fun b(throwable: Throwable, exception: Throwable) {
             if (throwable !== exception) {
-                w5.b_2.a.a(throwable, exception)
+                throwable.addSuppressed(exception)
             }
         }
 

@@ -38,6 +38,7 @@ public final class CancelDownloadsTask extends RemoteTask {
               new ServiceCallback<>(owner, callback, (byte[]) null));
     } catch (RemoteException e) {
       PackServiceClient.logger.error(e, "cancelDownloads(%s)", moduleNames);
+      callback.fail(new RuntimeException(e));
     }
   }
 }

@@ -37,10 +37,10 @@ public final class FragmentListObserver implements Observer {
 
   NoteViewModel model = activity.model;
 
-  List fragments = model.fragments.d();
+  List fragments = model.fragments.getValue();
 
   // A null list becomes an empty one so the size checks below do not throw.
-  adapter.fragments = (fragments == null ? new ArrayList() : fragments);
+  adapter.fragmentList = (fragments == null ? new ArrayList() : fragments);
 
   TabLayout tabLayout = activity.binding.tabLayout;
 
@@ -78,7 +78,7 @@ public final class FragmentListObserver implements Observer {
   Iterable fragmentList = adapter1.getFragments();
 
   // rebuild the tabs from the adapter's fragments
-  activity.binding.tabLayout.i();
+  activity.binding.tabLayout.removeAllTabs();
 
   // New tabs are added only to an empty layout, so existing tabs are never duplicated.
   if(activity.binding.tabLayout.getTabCount() == 0) {
@@ -93,11 +93,11 @@ public final class FragmentListObserver implements Observer {
 
     EditorFragment fragment = (EditorFragment) element;
 
-    tabs.a(tabs.h(), tabs.j.isEmpty());
+    tabs.addTab(tabs.newTab(), tabs.getTabCount() == 0);
 
     // The tab just appended is the last one, so its index is the count minus 1. Every title gets a
     // "*" prefix.
-    activity.addTab(tabs.getTabCount() - 1, "*" + fragment.getTitle());
+    activity.setTabTitle(tabs.getTabCount() - 1, "*" + fragment.getTitle());
 
    }
 
@@ -122,11 +122,11 @@ public final class FragmentListObserver implements Observer {
   EditorPagerAdapter adapter2 = activity.adapter;
 
   // notify the adapter's observers that the data changed
-  adapter2.a.b();
+  adapter2.notifyDataSetChanged();
 
   NoteViewModel model3 = activity.model;
 
-  Object object = model3.fragments.d();
+  Object object = model3.fragments.getValue();
 
   Iterable fragmentItems = (Iterable) object;
 
@@ -144,11 +144,11 @@ public final class FragmentListObserver implements Observer {
 
    EditorFragment fragment = (EditorFragment) item;
 
-   fragment.titleLiveData.e(activity, new TabTitleObserver2(activity, position, fragment));
+   fragment.textChanged.observe(activity, new TabTitleObserver2(activity, position, fragment));
 
-   fragment.actionModeLiveData.e(activity, new FragmentActionModeObserver(activity, fragment));
+   fragment.actionModeLive.observe(activity, new FragmentActionModeObserver(activity, fragment));
 
-   fragment.resetLiveData.e(activity, new FragmentResetObserver(activity, fragment));
+   fragment.resetLive.observe(activity, new FragmentResetObserver(activity, fragment));
 
   }
 
@@ -167,7 +167,7 @@ public final class FragmentListObserver implements Observer {
    // This check uses the tab count, not the fragment count, because it selects a tab.
    if(selected < tabBar.getTabCount()) {
 
-    tabBar.k(tabBar.g(activity.model.currentIndex), true);
+    tabBar.selectTab(tabBar.getTabAt(activity.model.currentIndex), true);
 
    }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.welterex.texteditor.MainActivity;
 
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button listener. It resets the editor first and dismisses the dialog after.
@@ -19,7 +19,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface d, int w) {
         MainActivity this_ = activity;
-        q0_2.d(this_, "this$0");
+        Intrinsics.checkNotNullParameter(this_, "this$0");
         this_.resetEditor();
         d.dismiss();
     }

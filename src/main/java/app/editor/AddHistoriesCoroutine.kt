@@ -31,7 +31,7 @@ suspend fun addHistories(viewModel: NoteViewModel, appContext: Context) {
         }
         appContext.openFileOutput(fileName, Context.MODE_PRIVATE).use {
             it.write(
-                HtmlFontUtils.HELPER.spannableToHtml(fragmentViewModel.data!!).toByteArray()
+                FileHelper.spannableToHtml(fragmentViewModel.spanned!!).toByteArray()
             )
         }
         val uri = fragmentViewModel.uri?.toString()
@@ -40,7 +40,7 @@ suspend fun addHistories(viewModel: NoteViewModel, appContext: Context) {
         val fileHistory = HistoryEntry(
             id = 0L,
             uri = uri,
-            textSize = fragmentViewModel.textSize(appContext),
+            textSize = fragmentViewModel.getTextSize(appContext),
             fileName = fragmentViewModel.fileName,
             storedName = fileName,
             font = fragmentViewModel.font,

@@ -3,9 +3,8 @@ package app.editor;
 import android.net.Uri;
 import android.text.Spanned;
 
-import hashing.Hashing;
-import text.TextSearch;
-import runtime.Checks;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * In-memory record of an open document: name, path, optional Uri, styled content and display
@@ -33,10 +32,10 @@ public final class DataFile {
     public String font;
 
     public DataFile(String fileName, String filePath, Uri uri, Spanned data, boolean isNote, float textSize, String font) {
-        Checks.notNullParam(fileName, "fileName");
-        Checks.notNullParam(filePath, "filePath");
-        Checks.notNullParam(data, "data");
-        Checks.notNullParam(font, "font");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(font, "font");
         this.fileName = fileName;
         this.filePath = filePath;
         this.uri = uri;
@@ -47,13 +46,13 @@ public final class DataFile {
         // The extension starts at the first ".", dot included. "notes.tar.gz" gives ".tar.gz" and
         // "README" gives an empty string. Because the field is final, later changes to fileName
         // leave it as it is.
-        int dotIndex = TextSearch.indexOf$default(fileName, ".", 0, false, 6);
+        int dotIndex = StringsKt.indexOf(fileName, ".", 0, false);
         String suffix;
         if (dotIndex == -1) {
             suffix = new String();
         } else {
             suffix = this.fileName.substring(dotIndex);
-            Checks.notNullValue(suffix, "this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(suffix, "this as java.lang.String).substring(startIndex)");
         }
         this.extension = suffix;
     }
@@ -78,32 +77,32 @@ public final class DataFile {
             return false;
         }
         DataFile dataFile = (DataFile) other;
-        if (!Checks.equal(this.fileName, dataFile.fileName)) {
+        if (!Intrinsics.areEqual(this.fileName, dataFile.fileName)) {
             return false;
         }
-        if (!Checks.equal(this.filePath, dataFile.filePath)) {
+        if (!Intrinsics.areEqual(this.filePath, dataFile.filePath)) {
             return false;
         }
-        if (!Checks.equal(this.uri, dataFile.uri)) {
+        if (!Intrinsics.areEqual(this.uri, dataFile.uri)) {
             return false;
         }
-        if (!Checks.equal(this.data, dataFile.data)) {
+        if (!Intrinsics.areEqual(this.data, dataFile.data)) {
             return false;
         }
         if (this.isNote != dataFile.isNote) {
             return false;
         }
-        if (!Checks.equal(this.textSize, dataFile.textSize)) {
+        if (!(Float.compare(this.textSize, dataFile.textSize) == 0)) {
             return false;
         }
-        return Checks.equal(this.font, dataFile.font);
+        return Intrinsics.areEqual(this.font, dataFile.font);
     }
 
     @Override
     public int hashCode() {
         // Combines the same fields that equals compares, multiplying by 31 at each step. A null
         // uri counts as 0.
-        int mix = Hashing.mix(this.filePath, this.fileName.hashCode() * 31, 31);
+        int mix = (this.fileName.hashCode() * 31 + this.filePath.hashCode()) * 31;
         Uri uri = this.uri;
         int result = (mix + (uri == null ? 0 : uri.hashCode())) * 31;
         result = (this.data.hashCode() + result) * 31;
@@ -116,7 +115,7 @@ public final class DataFile {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.c_2.a("DataFile(fileName=");
+        StringBuilder builder = new StringBuilder("DataFile(fileName=");
         builder.append(this.fileName);
         builder.append(", filePath=");
         builder.append(this.filePath);

@@ -8,7 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
 
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter class for the Editor ViewPager2
@@ -20,6 +20,13 @@ public final class EditorPagerAdapter extends FragmentStateAdapter
     public EditorPagerAdapter(@NonNull FragmentManager fragment, @NonNull Lifecycle lifecycle)
     {
         super(fragment,lifecycle);
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position)
+    {
+        return getFragments().get(position);
     }
 
     @Override
@@ -61,7 +68,7 @@ public final class EditorPagerAdapter extends FragmentStateAdapter
         {
             return list;
         }
-        q0_2.h("fragmentList");
+        Intrinsics.throwUninitializedPropertyAccessException("fragmentList");
         throw null;
     }
 }

@@ -14,9 +14,9 @@ import java.util.List;
 
 import databinding.ActivityMainBinding;
 import databinding.FormatBarBinding;
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class EditorTabSelectedListener implements TabLayout.d_2
+public final class EditorTabSelectedListener implements TabLayout.OnTabSelectedListener
 {
     public final MainActivity activity;
 
@@ -27,39 +27,39 @@ public final class EditorTabSelectedListener implements TabLayout.d_2
     }
 
     @Override
-    public void a(TabLayout.f_2 tab){ }
+    public void onTabReselected(TabLayout.Tab tab){ }
 
     @Override
-    public void c(TabLayout.f_2 tab)
+    public void onTabSelected(TabLayout.Tab tab)
     {
         MainActivity a = this.activity;
         a.prepareTabChange();
         ActivityMainBinding binding = a.binding;
         if(binding != null)
         {
-            binding.viewPager.c(tab.d,true);
+            binding.viewPager.setCurrentItem(tab.getPosition(),true);
         }
-        else q0_2.h("binding");
-        Log.e(a.TAG,q0_2.g("onTabSelected: position ",tab.d));
+        else Intrinsics.throwUninitializedPropertyAccessException("binding");
+        Log.e(a.TAG,Intrinsics.stringPlus("onTabSelected: position ",tab.getPosition()));
 
         final Toolbar toolbar = a.toolbar;
         if(toolbar != null)
         {
-            if(a.hasOpenTabs())
+            if(a.hasOpenTab())
             {
                 EditorPagerAdapter adapter = a.adapter;
                 if(adapter != null)
                 {
-                    toolbar.setTitle(((EditorFragment)adapter.getFragments().get(tab.d)).getFileName());
+                    toolbar.setTitle(((EditorFragment)adapter.getFragments().get(tab.getPosition())).getFileName());
                     toolbar.setSubtitle("");
                 }
-                else q0_2.h("adapter");
+                else Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
         }
-        else q0_2.h("toolbar");
+        else Intrinsics.throwUninitializedPropertyAccessException("toolbar");
 
         // update the format buttons according to the selected fragment
-        if(a.hasOpenTabs())
+        if(a.hasOpenTab())
         {
             EditorPagerAdapter adapter = a.adapter;
             if(adapter != null)
@@ -87,14 +87,14 @@ public final class EditorTabSelectedListener implements TabLayout.d_2
                             buttons.strikeButton.setBackgroundResource(R.drawable.round_btn);
                         else buttons.strikeButton.setBackground(null);
                     }
-                    else q0_2.h("binding");
+                    else Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
-                else q0_2.h("binding");
+                else Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-            else q0_2.h("adapter");
+            else Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
     }
 
     @Override
-    public void b(TabLayout.f_2 tab){ }
+    public void onTabUnselected(TabLayout.Tab tab){ }
 }

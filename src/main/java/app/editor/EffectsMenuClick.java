@@ -11,8 +11,8 @@ import com.welterex.texteditor.R;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
-import binding.ActivityMainBinding;
-import runtime.Checks;
+import databinding.ActivityMainBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the effects button. The text-style popup opens only when the current tab has a text
@@ -30,37 +30,37 @@ public final class EffectsMenuClick implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
         int i = MainActivity.REQUEST_CODE;
-        Checks.notNullParam(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // A click during an active search only ends the search. No menu opens.
         if (mainActivity.isSearching()) {
             mainActivity.stopSearch();
             return;
         }
-        if (mainActivity.hasFragments()) {
-            EditorPagerAdapter editorPagerAdapter = mainActivity.editorAdapter;
+        if (mainActivity.hasOpenTab()) {
+            EditorPagerAdapter editorPagerAdapter = mainActivity.adapter;
             if (editorPagerAdapter == null) {
-                Checks.uninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             List<Fragment> fragments = editorPagerAdapter.getFragments();
             ActivityMainBinding activityMainBinding = mainActivity.binding;
             if (activityMainBinding == null) {
-                Checks.uninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // The selected tab position is used as the index into the adapter's fragment list, so
             // tab order and fragment order must stay aligned.
-            Fragment fragment = fragments.get(activityMainBinding.tabs.getSelectedTabPosition());
+            Fragment fragment = fragments.get(activityMainBinding.tabLayout.getSelectedTabPosition());
             EditorFragment editorFragment = (EditorFragment) fragment;
             // Effects apply only to selected text. With no selection, a short toast is shown
             // instead.
-            if (!editorFragment.hasSelectedText()) {
+            if (!editorFragment.hasSelection()) {
                 Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.select_text_to_apply_effects), 0).show();
                 return;
             }
             ActivityMainBinding activityMainBinding2 = mainActivity.binding;
             if (activityMainBinding2 == null) {
-                Checks.uninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ImageButton imageButton = activityMainBinding2.menuBar.effectsButton;

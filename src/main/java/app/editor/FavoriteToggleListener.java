@@ -17,7 +17,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Guarding on hasTabs keeps get() from running on an empty fragment list.
-        if (activity.hasTabs()) {
+        if (activity.hasOpenTab()) {
             List<Fragment> fragments = activity.adapter.getFragments();
             int position = activity.binding.tabLayout.getSelectedTabPosition();
             Fragment fragment = fragments.get(position);

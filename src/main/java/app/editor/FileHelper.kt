@@ -29,7 +29,7 @@ import android.text.style.URLSpan
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
-import d.c_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import java.io.IOException
 import java.io.StringReader
 import org.ccil.cowan.tagsoup.HTMLSchema
@@ -48,7 +48,7 @@ class FileHelper(var activity: AppCompatActivity) {
         // registerForActivityResult must be called before the activity reaches STARTED, or it
         // throws IllegalStateException. So this helper has to be built early in the activity's
         // lifecycle.
-        activity.registerForActivityResult(c_2(), PermissionCallback(this@FileHelper, 1))
+        activity.registerForActivityResult(RequestPermission(), PermissionCallback(this@FileHelper, 1))
     }
 
     fun getFileName(uri: Uri): String? {
@@ -265,6 +265,20 @@ class FileHelper(var activity: AppCompatActivity) {
                                 m++
                             }
                             Log.e("customHtmlCompact", "withinBlockquoteConsecutive: new lines : $nl_count")
+                            // <ul><li> opens before a heading's <hN>, as the closes below
+                            // expect; the other way round the parser shuts the heading empty.
+                            var isBullet = false
+                            val bulletSpans = text.getSpans(k, k1, BulletSpan::class.java)
+                            for (bullets in bulletSpans) {
+                                if (bullets != null) {
+                                    // The list tags open only for a non-empty line. The close at
+                                    // 476 repeats the k != k1 test so that an empty bullet line
+                                    // writes neither tag.
+                                    if (k != k1) out.append("<ul><li>")
+                                    isBullet = true
+                                    break
+                                }
+                            }
                             var isHeading = 0
                             val sizeSpans = text.getSpans(k, k1, RelativeSizeSpan::class.java)
                             for (sizeSpan in sizeSpans) {
@@ -290,18 +304,6 @@ class FileHelper(var activity: AppCompatActivity) {
                                         continue
                                     }
                                     isHeading = 1
-                                }
-                            }
-                            var isBullet = false
-                            val bulletSpans = text.getSpans(k, k1, BulletSpan::class.java)
-                            for (bullets in bulletSpans) {
-                                if (bullets != null) {
-                                    // The list tags open only for a non-empty line. The close at
-                                    // 476 repeats the k != k1 test so that an empty bullet line
-                                    // writes neither tag.
-                                    if (k != k1) out.append("<ul><li>")
-                                    isBullet = true
-                                    break
                                 }
                             }
                             run {
@@ -582,6 +584,7 @@ class FileHelper(var activity: AppCompatActivity) {
          * Index 0 maps to <h1> and index 5 maps to <h6>. Because of this, a RelativeSizeSpan of
          * exactly 1.0f is written as <h6>, and 0.8 and 1.25 stay reserved for <small> and <big>.
          */
+        @JvmField
         val HEADING_SCALES = ArrayList(listOf(1.5f, 1.4f, 1.3f, 1.2f, 1.1f, 1.0f))
         const val FONT_COURIER_NEW = "Courier New"
         const val FONT_HELVETICA = "Helvetica"
@@ -603,6 +606,7 @@ class FileHelper(var activity: AppCompatActivity) {
          * Each value is a file name relative to the root of the app's assets. Adding a font means
          * adding both the asset file and a key here.
          */
+        @JvmField
         val FONT_FILES: Map<String, String> =
             mapOf(
                 FONT_GARAMOND to "garamond_regular.ttf",

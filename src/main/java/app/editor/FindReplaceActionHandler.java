@@ -14,14 +14,14 @@ import com.welterex.texteditor.R;
 import java.util.List;
 
 import databinding.ActivityMainBinding;
-import q2.q0_2;
-import t4.f_2.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.widget.Toolbar;
 
 /**
  * Drives the find/replace action-mode buttons against the editor fragment of the currently
  * selected tab. Every recognised button returns true; an unknown id or no open tab returns false.
  */
-public final class FindReplaceActionHandler implements c_2 {
+public final class FindReplaceActionHandler implements Toolbar.OnMenuItemClickListener {
     public final MainActivity activity;
 
     public FindReplaceActionHandler(MainActivity activity) {
@@ -29,21 +29,21 @@ public final class FindReplaceActionHandler implements c_2 {
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        q0_2.d(item, "item");
+    public boolean onMenuItemClick(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
         MainActivity mainActivity = this.activity;
         int i = MainActivity.STATE;
         EditorFragment currentFragment = null;
         if (mainActivity.hasOpenTab()) {
             EditorPagerAdapter editorPagerAdapter = this.activity.adapter;
             if (editorPagerAdapter == null) {
-                q0_2.h("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             List<Fragment> fragments = editorPagerAdapter.getFragments();
             ActivityMainBinding activityMainBinding = this.activity.binding;
             if (activityMainBinding == null) {
-                q0_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // The selected tab position is used as an index into the adapter's fragment list, so
@@ -60,13 +60,12 @@ public final class FindReplaceActionHandler implements c_2 {
                 String find = ma.findText;
                 String replace = ma.replaceText;
                 boolean matchCase = ma.matchCase;
-                q0_2.d(find, "findText");
-                q0_2.d(replace, "replaceText");
-                androidx.lifecycle.i_2 lifecycleScope = f2.a_2.a(currentFragment);
-                i6.w dispatcher = i6.i0_2.a;
+                Intrinsics.checkNotNullParameter(find, "findText");
+                Intrinsics.checkNotNullParameter(replace, "replaceText");
+                androidx.lifecycle.LifecycleCoroutineScope lifecycleScope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(currentFragment);
                 // The action mode is finished right after the replace-all work is handed to the
                 // fragment's lifecycle scope.
-                b3.a_2.a(lifecycleScope, k6.k_2.a, 0, new ReplaceAllContinuation(currentFragment, find, matchCase, replace, null), 2, null);
+                kotlinx.coroutines.BuildersKt.launch(lifecycleScope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ReplaceAllContinuation(currentFragment, find, matchCase, replace, null));
                 ActionMode actionMode = this.activity.actionMode;
                 if (actionMode != null) {
                     actionMode.finish();
@@ -81,12 +80,12 @@ public final class FindReplaceActionHandler implements c_2 {
                 boolean matchCase = ma.matchCase;
                 String toFind = find;
                 String toReplace = replace;
-                q0_2.d(toFind, "find");
-                q0_2.d(toReplace, "replace");
+                Intrinsics.checkNotNullParameter(toFind, "find");
+                Intrinsics.checkNotNullParameter(toReplace, "replace");
                 AppCompatEditText appCompatEditText = currentFragment.editText;
-                q0_2.b(appCompatEditText);
+                Intrinsics.checkNotNull(appCompatEditText);
                 Editable text = appCompatEditText.getText();
-                q0_2.b(text);
+                Intrinsics.checkNotNull(text);
                 // An out-of-range searchIndex, including -1 left by a failed search, skips the
                 // replace and records -1.
                 if (fromIndex >= 0 && fromIndex < text.length()) {
@@ -94,12 +93,12 @@ public final class FindReplaceActionHandler implements c_2 {
                     // directly, so a stale position cannot overwrite the wrong characters. For
                     // example, find "ab" and replace "xyz" with a match at 4 turns chars 4..5 into
                     // three chars.
-                    i = h6.e_2.e(text, toFind, fromIndex, matchCase);
+                    i = kotlin.text.StringsKt.indexOf(text, toFind, fromIndex, !matchCase);
                     if (i != -1) {
                         AppCompatEditText appCompatEditText2 = currentFragment.editText;
-                        q0_2.b(appCompatEditText2);
+                        Intrinsics.checkNotNull(appCompatEditText2);
                         Editable text2 = appCompatEditText2.getText();
-                        q0_2.b(text2);
+                        Intrinsics.checkNotNull(text2);
                         text2.replace(i, toFind.length() + i, toReplace);
                     }
                 } else {
@@ -124,11 +123,11 @@ public final class FindReplaceActionHandler implements c_2 {
                     MainActivity ma = this.activity;
                     String str = ma.findText;
                     List<Integer> list = ma.searchPositions;
-                    ma.searchIndex = currentFragment.search(str, ((Number) s5.f_2.i(list)).intValue(), true);
+                    ma.searchIndex = currentFragment.search(str, ((Number) kotlin.collections.CollectionsKt.last(list)).intValue(), true);
                     List<Integer> list2 = this.activity.searchPositions;
                     // remove receives the Integer value rather than an index, so the first entry
                     // equal to the position just used is dropped.
-                    list2.remove(s5.f_2.i(list2));
+                    list2.remove(kotlin.collections.CollectionsKt.last(list2));
                 }
                 return true;
             }

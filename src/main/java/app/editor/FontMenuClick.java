@@ -7,8 +7,8 @@ import android.widget.PopupMenu;
 import com.welterex.texteditor.MainActivity;
 import com.welterex.texteditor.R;
 
-import binding.ActivityMainBinding;
-import runtime.Checks;
+import databinding.ActivityMainBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the font popup on the font button, with one entry per font constant.
@@ -25,7 +25,7 @@ public final class FontMenuClick implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
         int i = MainActivity.REQUEST_CODE;
-        Checks.notNullParam(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // As with the effects button, a click during a search only ends the search.
         if (mainActivity.isSearching()) {
             mainActivity.stopSearch();
@@ -33,7 +33,7 @@ public final class FontMenuClick implements View.OnClickListener {
         }
         ActivityMainBinding activityMainBinding = mainActivity.binding;
         if (activityMainBinding == null) {
-            Checks.uninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ImageButton imageButton = activityMainBinding.menuBar.fontButton;
@@ -41,22 +41,22 @@ public final class FontMenuClick implements View.OnClickListener {
         popupMenu.inflate(R.menu.font_selection_menu);
         // Each menu id is paired with one HtmlFontUtils font constant. A new font needs a menu id,
         // a constant and a line here.
-        mainActivity.addFontItem(popupMenu, R.id.courier, HtmlFontUtils.FONT_COURIER_NEW);
-        mainActivity.addFontItem(popupMenu, R.id.helvetica, HtmlFontUtils.FONT_HELVETICA);
-        mainActivity.addFontItem(popupMenu, R.id.georgia, HtmlFontUtils.FONT_GEORGIA);
-        mainActivity.addFontItem(popupMenu, R.id.times_new_roman, HtmlFontUtils.FONT_TIMES_NEW_ROMAN);
-        mainActivity.addFontItem(popupMenu, R.id.garamond, HtmlFontUtils.FONT_GARAMOND);
-        mainActivity.addFontItem(popupMenu, R.id.arial, HtmlFontUtils.FONT_ARIAL);
-        mainActivity.addFontItem(popupMenu, R.id.tahoma, HtmlFontUtils.FONT_TAHOMA);
-        mainActivity.addFontItem(popupMenu, R.id.verdana, HtmlFontUtils.FONT_VERDANA);
-        mainActivity.addFontItem(popupMenu, R.id.brush_script_mt, HtmlFontUtils.FONT_BRUSH_SCRIPT_MT);
-        mainActivity.addFontItem(popupMenu, R.id.trebuchet_ms, HtmlFontUtils.FONT_TREBUCHET_MS);
-        mainActivity.addFontItem(popupMenu, R.id.festive, HtmlFontUtils.FONT_FESTIVE);
-        mainActivity.addFontItem(popupMenu, R.id.great_vibes, HtmlFontUtils.FONT_GREAT_VIBES);
-        mainActivity.addFontItem(popupMenu, R.id.love_light, HtmlFontUtils.FONT_LOVE_LIGHT);
-        mainActivity.addFontItem(popupMenu, R.id.ole, HtmlFontUtils.FONT_OLE);
-        mainActivity.addFontItem(popupMenu, R.id.sacramento, HtmlFontUtils.FONT_SACRAMENTO);
-        mainActivity.addFontItem(popupMenu, R.id.opensans, HtmlFontUtils.FONT_OPENSANS);
+        mainActivity.addFontItem(popupMenu, R.id.courier, FileHelper.FONT_COURIER_NEW);
+        mainActivity.addFontItem(popupMenu, R.id.helvetica, FileHelper.FONT_HELVETICA);
+        mainActivity.addFontItem(popupMenu, R.id.georgia, FileHelper.FONT_GEORGIA);
+        mainActivity.addFontItem(popupMenu, R.id.times_new_roman, FileHelper.FONT_TIMES_NEW_ROMAN);
+        mainActivity.addFontItem(popupMenu, R.id.garamond, FileHelper.FONT_GARAMOND);
+        mainActivity.addFontItem(popupMenu, R.id.arial, FileHelper.FONT_ARIAL);
+        mainActivity.addFontItem(popupMenu, R.id.tahoma, FileHelper.FONT_TAHOMA);
+        mainActivity.addFontItem(popupMenu, R.id.verdana, FileHelper.FONT_VERDANA);
+        mainActivity.addFontItem(popupMenu, R.id.brush_script_mt, FileHelper.FONT_BRUSH_SCRIPT_MT);
+        mainActivity.addFontItem(popupMenu, R.id.trebuchet_ms, FileHelper.FONT_TREBUCHET_MS);
+        mainActivity.addFontItem(popupMenu, R.id.festive, FileHelper.FONT_FESTIVE);
+        mainActivity.addFontItem(popupMenu, R.id.great_vibes, FileHelper.FONT_GREAT_VIBES);
+        mainActivity.addFontItem(popupMenu, R.id.love_light, FileHelper.FONT_LOVE_LIGHT);
+        mainActivity.addFontItem(popupMenu, R.id.ole, FileHelper.FONT_OLE);
+        mainActivity.addFontItem(popupMenu, R.id.sacramento, FileHelper.FONT_SACRAMENTO);
+        mainActivity.addFontItem(popupMenu, R.id.opensans, FileHelper.FONT_OPENSANS);
         // These six names are passed by position, so their order must match the listener's
         // constructor.
         popupMenu.setOnMenuItemClickListener(new FontMenuListener(mainActivity, "Courier New", "Times New Roman", "Brush Script MT", "Garamond", "Tahoma", "Trebuchet MS"));

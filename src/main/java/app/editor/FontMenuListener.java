@@ -11,7 +11,7 @@ import com.welterex.texteditor.R;
 import java.util.List;
 
 import databinding.ActivityMainBinding;
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks a font for the selected tab's editor. With no selection, setFont changes the whole editor
@@ -30,19 +30,19 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
         String fontsPath;
         final MainActivity activity = this.activity;
         int i = MainActivity.STATE;
-        q0_2.d(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // With no open tab nothing happens and false is returned.
         if (activity.hasOpenTab()) {
             EditorPagerAdapter editorPagerAdapter = activity.adapter;
             if (editorPagerAdapter == null) {
-                q0_2.h("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             List<Fragment> fragments = editorPagerAdapter.getFragments();
             ActivityMainBinding activityMainBinding = activity.binding;
             if (activityMainBinding == null) {
-                q0_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // The selected tab position indexes the adapter's fragment list, so both must stay in
@@ -53,19 +53,19 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     // hasSelection is checked for every choice, so the same menu item can mean
                     // either a whole-editor font or a span.
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_ARIAL;
+                        FileHelper.Helper helper = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_ARIAL;
                         fragment.setFont(fontsPath);
                         return false;
                     }
-                    HtmlFontUtils.Helper helper2 = HtmlFontUtils.HELPER;
-                    String fontName2 = HtmlFontUtils.FONT_ARIAL;
+                    FileHelper.Helper helper2 = FileHelper.Helper;
+                    String fontName2 = FileHelper.FONT_ARIAL;
                     fragment.applyFontSpan(fontName2);
                     return false;
                 case R.id.brush_script_mt:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper3 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_BRUSH_SCRIPT_MT;
+                        FileHelper.Helper helper3 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_BRUSH_SCRIPT_MT;
                         fragment.setFont(fontsPath);
                         return false;
                     }
@@ -90,8 +90,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.courier:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper4 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_COURIER_NEW;
+                        FileHelper.Helper helper4 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_COURIER_NEW;
                         fragment.setFont(fontsPath);
                         return false;
                     }
@@ -101,19 +101,19 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.festive:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper5 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_FESTIVE;
+                        FileHelper.Helper helper5 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_FESTIVE;
                         fragment.setFont(fontsPath);
                         return false;
                     }
-                    HtmlFontUtils.Helper helper6 = HtmlFontUtils.HELPER;
-                    String fontName3 = HtmlFontUtils.FONT_FESTIVE;
+                    FileHelper.Helper helper6 = FileHelper.Helper;
+                    String fontName3 = FileHelper.FONT_FESTIVE;
                     fragment.applyFontSpan(fontName3);
                     return false;
                 case R.id.garamond:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper7 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_GARAMOND;
+                        FileHelper.Helper helper7 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_GARAMOND;
                         fragment.setFont(fontsPath);
                         return false;
                     }
@@ -123,85 +123,85 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.georgia:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper8 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_GEORGIA;
+                        FileHelper.Helper helper8 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_GEORGIA;
                         fragment.setFont(fontsPath);
                         return false;
                     }
-                    HtmlFontUtils.Helper helper9 = HtmlFontUtils.HELPER;
-                    String fontName4 = HtmlFontUtils.FONT_GEORGIA;
+                    FileHelper.Helper helper9 = FileHelper.Helper;
+                    String fontName4 = FileHelper.FONT_GEORGIA;
                     fragment.applyFontSpan(fontName4);
                     return false;
                 case R.id.great_vibes:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper10 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_GREAT_VIBES;
+                        FileHelper.Helper helper10 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_GREAT_VIBES;
                         fragment.setFont(fontsPath);
                         return false;
                     }
-                    HtmlFontUtils.Helper helper11 = HtmlFontUtils.HELPER;
-                    String fontName5 = HtmlFontUtils.FONT_GREAT_VIBES;
+                    FileHelper.Helper helper11 = FileHelper.Helper;
+                    String fontName5 = FileHelper.FONT_GREAT_VIBES;
                     fragment.applyFontSpan(fontName5);
                     return false;
                 case R.id.helvetica:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper12 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_HELVETICA;
+                        FileHelper.Helper helper12 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_HELVETICA;
                         fragment.setFont(fontsPath);
                         return false;
                     }
-                    HtmlFontUtils.Helper helper13 = HtmlFontUtils.HELPER;
-                    String fontName6 = HtmlFontUtils.FONT_HELVETICA;
+                    FileHelper.Helper helper13 = FileHelper.Helper;
+                    String fontName6 = FileHelper.FONT_HELVETICA;
                     fragment.applyFontSpan(fontName6);
                     return false;
                 case R.id.love_light:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper14 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_LOVE_LIGHT;
+                        FileHelper.Helper helper14 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_LOVE_LIGHT;
                         fragment.setFont(fontsPath);
                         return false;
                     }
-                    HtmlFontUtils.Helper helper15 = HtmlFontUtils.HELPER;
-                    String fontName7 = HtmlFontUtils.FONT_LOVE_LIGHT;
+                    FileHelper.Helper helper15 = FileHelper.Helper;
+                    String fontName7 = FileHelper.FONT_LOVE_LIGHT;
                     fragment.applyFontSpan(fontName7);
                     return false;
                 case R.id.ole:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper16 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_OLE;
+                        FileHelper.Helper helper16 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_OLE;
                         fragment.setFont(fontsPath);
                         return false;
                     }
-                    HtmlFontUtils.Helper helper17 = HtmlFontUtils.HELPER;
-                    String fontName8 = HtmlFontUtils.FONT_OLE;
+                    FileHelper.Helper helper17 = FileHelper.Helper;
+                    String fontName8 = FileHelper.FONT_OLE;
                     fragment.applyFontSpan(fontName8);
                     return false;
                 case R.id.opensans:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper18 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_OPENSANS;
+                        FileHelper.Helper helper18 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_OPENSANS;
                         fragment.setFont(fontsPath);
                         return false;
                     }
-                    HtmlFontUtils.Helper helper19 = HtmlFontUtils.HELPER;
-                    String fontName9 = HtmlFontUtils.FONT_OPENSANS;
+                    FileHelper.Helper helper19 = FileHelper.Helper;
+                    String fontName9 = FileHelper.FONT_OPENSANS;
                     fragment.applyFontSpan(fontName9);
                     return false;
                 case R.id.sacramento:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper20 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_SACRAMENTO;
+                        FileHelper.Helper helper20 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_SACRAMENTO;
                         fragment.setFont(fontsPath);
                         return false;
                     }
-                    HtmlFontUtils.Helper helper21 = HtmlFontUtils.HELPER;
-                    String fontName10 = HtmlFontUtils.FONT_SACRAMENTO;
+                    FileHelper.Helper helper21 = FileHelper.Helper;
+                    String fontName10 = FileHelper.FONT_SACRAMENTO;
                     fragment.applyFontSpan(fontName10);
                     return false;
                 case R.id.tahoma:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper22 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_TAHOMA;
+                        FileHelper.Helper helper22 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_TAHOMA;
                         fragment.setFont(fontsPath);
                         return false;
                     }
@@ -211,8 +211,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.times_new_roman:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper23 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_TIMES_NEW_ROMAN;
+                        FileHelper.Helper helper23 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_TIMES_NEW_ROMAN;
                         fragment.setFont(fontsPath);
                         return false;
                     }
@@ -222,8 +222,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.trebuchet_ms:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper24 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_TREBUCHET_MS;
+                        FileHelper.Helper helper24 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_TREBUCHET_MS;
                         fragment.setFont(fontsPath);
                         return false;
                     }
@@ -233,13 +233,13 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.verdana:
                     if (!fragment.hasSelection()) {
-                        HtmlFontUtils.Helper helper25 = HtmlFontUtils.HELPER;
-                        fontsPath = HtmlFontUtils.FONT_VERDANA;
+                        FileHelper.Helper helper25 = FileHelper.Helper;
+                        fontsPath = FileHelper.FONT_VERDANA;
                         fragment.setFont(fontsPath);
                         return false;
                     }
-                    HtmlFontUtils.Helper helper26 = HtmlFontUtils.HELPER;
-                    String fontName11 = HtmlFontUtils.FONT_VERDANA;
+                    FileHelper.Helper helper26 = FileHelper.Helper;
+                    String fontName11 = FileHelper.FONT_VERDANA;
                     fragment.applyFontSpan(fontName11);
                     return false;
                 default:

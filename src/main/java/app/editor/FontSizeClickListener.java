@@ -11,7 +11,7 @@ import com.welterex.texteditor.MainActivity;
 import java.util.List;
 
 import databinding.ActivityMainBinding;
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontSizeClickListener implements DialogInterface.OnClickListener
 {
@@ -32,7 +32,7 @@ public final class FontSizeClickListener implements DialogInterface.OnClickListe
     {
         final MainActivity a = this.activity;
         final SeekBar seekBar = this.seekBar;
-        if(a.hasOpenTabs())
+        if(a.hasOpenTab())
         {
             EditorPagerAdapter adapter = a.adapter;
             if(adapter != null)
@@ -45,9 +45,9 @@ public final class FontSizeClickListener implements DialogInterface.OnClickListe
                             (EditorFragment) fragmentList.get(binding.tabLayout.getSelectedTabPosition());
                     editor.setFontSize(seekBar.getProgress()*1.0f);
                 }
-                else q0_2.h("binding");
+                else Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-            else q0_2.h("adapter");
+            else Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
     }
 }

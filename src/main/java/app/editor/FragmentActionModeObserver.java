@@ -17,7 +17,7 @@ public final class FragmentActionModeObserver implements Observer {
             activity.startActionMode(activity.actionModeCallback);
             // The FALSE sent back takes the false branch here, so it cannot start action mode
             // again.
-            fragment.actionModeLive.j(Boolean.FALSE);
+            fragment.actionModeLive.setValue(Boolean.FALSE);
         }
     }
 

@@ -16,7 +16,7 @@ public final class FragmentResetObserver implements Observer {
         if (reset) {
             activity.resetTabSelection();
             // Sending FALSE back lands in the no-op branch, so the reset runs once per true.
-            fragment.resetLive.j(Boolean.FALSE);
+            fragment.resetLive.setValue(Boolean.FALSE);
         }
     }
 

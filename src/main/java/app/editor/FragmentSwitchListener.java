@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.welterex.texteditor.MainActivity;
 
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button that saves the captured fragment's current content and dismisses the dialog only
@@ -24,9 +24,9 @@ public final class FragmentSwitchListener implements DialogInterface.OnClickList
         MainActivity activity = this.activity;
         EditorFragment fragment = this.fragment;
         int i = MainActivity.STATE;
-        q0_2.d(activity, "this$0");
-        q0_2.d(fragment, "$currentFragment");
-        activity.saveFile(fragment, fragment.getContent(), true);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "$currentFragment");
+        activity.saveFile(fragment, fragment.getSpanned(), true);
         d.dismiss();
     }
 }

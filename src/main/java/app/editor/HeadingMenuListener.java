@@ -16,7 +16,7 @@ import com.welterex.texteditor.R;
 import java.util.List;
 
 import databinding.ActivityMainBinding;
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a heading size, or clears heading formatting, in the selected tab's editor. Every path
@@ -33,20 +33,20 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
     public final boolean onMenuItemClick(MenuItem item) {
         final MainActivity activity = this.activity;
         int i = MainActivity.STATE;
-        q0_2.d(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // With no open tab nothing happens and false is returned. The inner hasOpenTab checks in
         // each case repeat this one.
         if (activity.hasOpenTab()) {
             EditorPagerAdapter editorPagerAdapter = activity.adapter;
             if (editorPagerAdapter == null) {
-                q0_2.h("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             List<Fragment> fragments = editorPagerAdapter.getFragments();
             ActivityMainBinding activityMainBinding = activity.binding;
             if (activityMainBinding == null) {
-                q0_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // The selected tab position indexes the adapter's fragment list, so both must stay in
@@ -57,9 +57,9 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                 // entries. A shorter list throws IndexOutOfBoundsException.
                 case R.id.h1:
                     if (activity.hasOpenTab()) {
-                        HtmlFontUtils.Helper helper = HtmlFontUtils.HELPER;
-                        Object obj = HtmlFontUtils.HEADING_SCALES.get(0);
-                        q0_2.c(obj, "Utils.heading[0]");
+                        FileHelper.Helper helper = FileHelper.Helper;
+                        Object obj = FileHelper.HEADING_SCALES.get(0);
+                        Intrinsics.checkNotNullExpressionValue(obj, "Utils.heading[0]");
                         fragment.applyHeading(((Number) obj).floatValue());
                         break;
                     } else {
@@ -67,9 +67,9 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                     }
                 case R.id.h2:
                     if (activity.hasOpenTab()) {
-                        HtmlFontUtils.Helper helper2 = HtmlFontUtils.HELPER;
-                        Object obj2 = HtmlFontUtils.HEADING_SCALES.get(1);
-                        q0_2.c(obj2, "Utils.heading[1]");
+                        FileHelper.Helper helper2 = FileHelper.Helper;
+                        Object obj2 = FileHelper.HEADING_SCALES.get(1);
+                        Intrinsics.checkNotNullExpressionValue(obj2, "Utils.heading[1]");
                         fragment.applyHeading(((Number) obj2).floatValue());
                         break;
                     } else {
@@ -77,9 +77,9 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                     }
                 case R.id.h3:
                     if (activity.hasOpenTab()) {
-                        HtmlFontUtils.Helper helper3 = HtmlFontUtils.HELPER;
-                        Object obj3 = HtmlFontUtils.HEADING_SCALES.get(2);
-                        q0_2.c(obj3, "Utils.heading[2]");
+                        FileHelper.Helper helper3 = FileHelper.Helper;
+                        Object obj3 = FileHelper.HEADING_SCALES.get(2);
+                        Intrinsics.checkNotNullExpressionValue(obj3, "Utils.heading[2]");
                         fragment.applyHeading(((Number) obj3).floatValue());
                         break;
                     } else {
@@ -87,9 +87,9 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                     }
                 case R.id.h4:
                     if (activity.hasOpenTab()) {
-                        HtmlFontUtils.Helper helper4 = HtmlFontUtils.HELPER;
-                        Object obj4 = HtmlFontUtils.HEADING_SCALES.get(3);
-                        q0_2.c(obj4, "Utils.heading[3]");
+                        FileHelper.Helper helper4 = FileHelper.Helper;
+                        Object obj4 = FileHelper.HEADING_SCALES.get(3);
+                        Intrinsics.checkNotNullExpressionValue(obj4, "Utils.heading[3]");
                         fragment.applyHeading(((Number) obj4).floatValue());
                         break;
                     } else {
@@ -97,9 +97,9 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                     }
                 case R.id.h5:
                     if (activity.hasOpenTab()) {
-                        HtmlFontUtils.Helper helper5 = HtmlFontUtils.HELPER;
-                        Object obj5 = HtmlFontUtils.HEADING_SCALES.get(4);
-                        q0_2.c(obj5, "Utils.heading[4]");
+                        FileHelper.Helper helper5 = FileHelper.Helper;
+                        Object obj5 = FileHelper.HEADING_SCALES.get(4);
+                        Intrinsics.checkNotNullExpressionValue(obj5, "Utils.heading[4]");
                         fragment.applyHeading(((Number) obj5).floatValue());
                         break;
                     } else {
@@ -107,9 +107,9 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                     }
                 case R.id.h6:
                     if (activity.hasOpenTab()) {
-                        HtmlFontUtils.Helper helper6 = HtmlFontUtils.HELPER;
-                        Object obj6 = HtmlFontUtils.HEADING_SCALES.get(5);
-                        q0_2.c(obj6, "Utils.heading[5]");
+                        FileHelper.Helper helper6 = FileHelper.Helper;
+                        Object obj6 = FileHelper.HEADING_SCALES.get(5);
+                        Intrinsics.checkNotNullExpressionValue(obj6, "Utils.heading[5]");
                         fragment.applyHeading(((Number) obj6).floatValue());
                         break;
                     } else {
@@ -119,35 +119,35 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                     if (activity.hasOpenTab()) {
                         // The fragment is marked changed and saveState runs before any span is
                         // removed, so that state reflects the formatting prior to this change.
-                        fragment.textChanged.j(Boolean.TRUE);
+                        fragment.textChanged.setValue(Boolean.TRUE);
                         fragment.saveState();
                         CustomEditText customEditText = fragment.editText;
                         if (customEditText != null) {
                             Editable editableText = customEditText.getText();
-                            q0_2.b(editableText);
+                            Intrinsics.checkNotNull(editableText);
                             // getSpans returns every span overlapping the selection, so a size
                             // span reaching past the selection is removed whole, not trimmed.
                             Object[] spans = editableText.getSpans(customEditText.getSelectionStart(), customEditText.getSelectionEnd(), RelativeSizeSpan.class);
-                            q0_2.c(spans, "spans");
+                            Intrinsics.checkNotNullExpressionValue(spans, "spans");
                             for (Object obj : spans) {
                                 RelativeSizeSpan span = (RelativeSizeSpan) obj;
                                 if (span != null) {
                                     Editable text = customEditText.getText();
-                                    q0_2.b(text);
+                                    Intrinsics.checkNotNull(text);
                                     text.removeSpan(span);
                                 }
                             }
                             Editable editableText2 = customEditText.getText();
-                            q0_2.b(editableText2);
+                            Intrinsics.checkNotNull(editableText2);
                             Object[] spans2 = editableText2.getSpans(customEditText.getSelectionStart(), customEditText.getSelectionEnd(), CharacterStyle.class);
-                            q0_2.c(spans2, "spans2");
+                            Intrinsics.checkNotNullExpressionValue(spans2, "spans2");
                             for (Object obj2 : spans2) {
                                 CharacterStyle span2 = (CharacterStyle) obj2;
                                 // Only bold StyleSpans (style 1, Typeface.BOLD) are removed;
                                 // italic and other character styles stay.
                                 if ((span2 instanceof StyleSpan) && ((StyleSpan) span2).getStyle() == 1) {
                                     Editable text2 = customEditText.getText();
-                                    q0_2.b(text2);
+                                    Intrinsics.checkNotNull(text2);
                                     text2.removeSpan(span2);
                                 }
                             }

@@ -22,7 +22,7 @@ import com.welterex.texteditor.R;
 import java.util.List;
 
 import databinding.ActivityMainBinding;
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InsertLinkClickListener implements View.OnClickListener
 {
@@ -38,7 +38,7 @@ public final class InsertLinkClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         MainActivity a = this.activity;
-        if(a.hasOpenTabs())
+        if(a.hasOpenTab())
         {
             final EditorPagerAdapter adapter = a.adapter;
             if(adapter != null)
@@ -107,9 +107,9 @@ public final class InsertLinkClickListener implements View.OnClickListener
                     }
                     Toast.makeText(a.getApplicationContext(),message,Toast.LENGTH_SHORT).show();
                 }
-                else q0_2.h("binding");
+                else Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-            else q0_2.h("adapter");
+            else Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
     }
 }

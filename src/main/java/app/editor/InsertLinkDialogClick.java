@@ -10,7 +10,7 @@ import com.welterex.texteditor.CustomEditText;
 import com.welterex.texteditor.MainActivity;
 import com.welterex.texteditor.R;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms the insert-link dialog. It wraps the current selection in a URLSpan for the typed
@@ -36,21 +36,21 @@ public final class InsertLinkDialogClick implements DialogInterface.OnClickListe
         EditText editText = this.urlInput;
         EditorFragment editorFragment = this.fragment;
         int i2 = MainActivity.REQUEST_CODE;
-        Checks.notNullParam(mainActivity, "this$0");
-        Checks.notNullParam(editorFragment, "$fragment");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editorFragment, "$fragment");
         String obj = editText.getText().toString();
         // The URL is also stored in activity.findText, so any stored search query is overwritten.
         mainActivity.findText = obj;
-        Checks.notNullParam(obj, "url");
+        Intrinsics.checkNotNullParameter(obj, "url");
         CustomEditText customEditText = editorFragment.editText;
         if (customEditText != null) {
             // Only a non-empty selection gets the link. The span uses the fragment's spanFlags.
             if (customEditText.getSelectionStart() != customEditText.getSelectionEnd()) {
                 Editable text = customEditText.getText();
-                Checks.notNull(text);
+                Intrinsics.checkNotNull(text);
                 text.setSpan(new URLSpan(obj), customEditText.getSelectionStart(), customEditText.getSelectionEnd(), editorFragment.spanFlags);
             } else if (customEditText.getContext() != null) {
-                Toast.makeText(customEditText.getContext(), editorFragment.V().getString(R.string.please_select_text), 0).show();
+                Toast.makeText(customEditText.getContext(), editorFragment.requireContext().getString(R.string.please_select_text), 0).show();
             }
         }
         // The dialog closes in every case, including when no link was added.

@@ -2,6 +2,7 @@ package app.editor
 
 import android.content.Context
 import android.net.Uri
+import android.text.Spanned
 import android.util.Log
 
 suspend fun loadHistory(viewModel: NoteViewModel, appContext: Context) {
@@ -22,11 +23,11 @@ suspend fun loadHistory(viewModel: NoteViewModel, appContext: Context) {
         appContext.openFileInput(file.storedName).bufferedReader().useLines { lines ->
             lines.forEach { textData += it + "\n" }
         }
-        val dataFile = DataFile(
+        val dataFile = dataFile(
             fileName = file.fileName,
             filePath = path,
             fileUri = fileUri,
-            plainText = HtmlFontUtils.HELPER.htmlToSpannable(appContext, textData.toString()),
+            plainText = FileHelper.htmlToSpannable(appContext, textData.toString()),
             textSize = file.textSize,
             font = file.font
         )
@@ -44,3 +45,7 @@ suspend fun loadHistory(viewModel: NoteViewModel, appContext: Context) {
     // Notes are read after isLoaded is posted, so they may still be unset when observers react.
     viewModel.notes = viewModel.repository.noteDao.getAll()
 }
+
+/** DataFile is Java: this gives its constructor the names and the defaults that loadHistory uses. */
+private fun dataFile(fileName: String, filePath: String, fileUri: Uri?, plainText: Spanned, textSize: Float, font: String) =
+    DataFile(fileName, filePath, fileUri, plainText, true, textSize, font)

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.welterex.texteditor.MainActivity;
 
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MultiUriResultCallback implements ActivityResultCallback {
     public final MainActivity activity;
@@ -23,14 +23,14 @@ public final class MultiUriResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object o) {
         MainActivity this_ = activity;
         ActivityResult result = (ActivityResult) o;
-        q0_2.d(this_, "this$0");
-        if (result.j == -1) {
-            Intent intent = result.k;
+        Intrinsics.checkNotNullParameter(this_, "this$0");
+        if (result.getResultCode() == -1) {
+            Intent intent = result.getData();
             // Several picked items arrive as ClipData. A single pick may come only through
             // getData, which the else branch handles.
             ClipData clipData = intent == null ? null : intent.getClipData();
             
-            Log.e(this_.TAG, q0_2.g("clipdata: ", clipData));
+            Log.e(this_.TAG, Intrinsics.stringPlus("clipdata: ", clipData));
             if (clipData != null) {
                 int count = clipData.getItemCount();
                 Log.e(this_.TAG, count + ": ");
@@ -41,17 +41,17 @@ public final class MultiUriResultCallback implements ActivityResultCallback {
                     ClipData.Item item = clipData.getItemAt(i);
                     Uri uri = item.getUri();
                     if (uri != null) {
-                        MainActivity.openUri$default(this_, uri, false, false, 6);
+                        this_.openUri(uri);
                     }
                 }
             }
             else {
                 // Reached only when there is no ClipData. It falls back to the single data URI and
                 // ignores a null one.
-                Intent intent2 = result.k;
+                Intent intent2 = result.getData();
                 Uri data = intent2 == null ? null : intent2.getData();
                 if (data != null)
-                    MainActivity.openUri$default(this_, data, false, false, 6);
+                    this_.openUri(data);
             }
         }
     }

@@ -35,7 +35,7 @@ public final class NoteListActionListener implements NoteListAdapter.NoteActionL
             file.delete();
         }
         this_.recentFiles.remove(position);
-        this_.getAdapter().a.e(position, 1);
+        this_.getMAdapter().notifyItemRangeRemoved(position, 1);
     }
 
 }

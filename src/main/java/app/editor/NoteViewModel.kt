@@ -12,18 +12,23 @@ import kotlinx.coroutines.launch
 
 class NoteViewModel(application: Application) : AndroidViewModel(application) {
 
+    @JvmField
     val fragments = MutableLiveData<MutableList<EditorFragment>>(mutableListOf())
     var notes: List<Note> = mutableListOf()
+    @JvmField
     val repository: NoteRepository
     var wordWrap:Boolean
+    @JvmField
     var currentIndex = -1
     var lineNumber:Boolean
     var plainText:Boolean
+    @JvmField
     var inAppPurchased:Boolean
     /**
      * Posted true once loadHistory has rebuilt the fragment list.
      */
     var isLoaded = MutableLiveData<Boolean>(false)
+    @JvmField
     val TAG = "MyViewModel"
 
 
@@ -52,7 +57,7 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
         // updateNoteList starts its own coroutine, so this returns before the note list is
         // refreshed.
         viewModelScope.launch(Dispatchers.IO) {
-            repository.addNote(note)
+            repository.insert(note)
             updateNoteList()
         }
     }

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.welterex.texteditor.MainActivity;
 
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OpenFileResultCallback implements ActivityResultCallback {
     public final MainActivity activity;
@@ -21,14 +21,14 @@ public final class OpenFileResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object o) {
         MainActivity this_ = activity;
         ActivityResult result = (ActivityResult) o;
-        q0_2.d(this_, "this$0");
+        Intrinsics.checkNotNullParameter(this_, "this$0");
         // -1 is Activity.RESULT_OK. A cancelled result or missing intent leaves the editor
         // unchanged.
-        if (result.j == -1) {
-            Intent data = result.k;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             if (data != null) {
                 String fileName = data.getStringExtra("file_name");
-                Log.e(this_.TAG, q0_2.g(fileName, ": "));
+                Log.e(this_.TAG, Intrinsics.stringPlus(fileName, ": "));
                 // The name is logged even when null, but only a non-null name is opened.
                 if (fileName != null) {
                     this_.openFile(fileName, false);

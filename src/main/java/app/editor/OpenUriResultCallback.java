@@ -12,7 +12,7 @@ import com.welterex.texteditor.MainActivity;
 import java.util.List;
 
 import databinding.ActivityMainBinding;
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a picked URI to the editor in the selected tab and renames that tab after the file.
@@ -28,18 +28,18 @@ public final class OpenUriResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object o) {
         MainActivity this_ = activity;
         ActivityResult result = (ActivityResult) o;
-        q0_2.d(this_, "this$0");
-        if (result.j == -1) {
-            Intent intent = result.k;
+        Intrinsics.checkNotNullParameter(this_, "this$0");
+        if (result.getResultCode() == -1) {
+            Intent intent = result.getData();
             Uri data = intent == null ? null : intent.getData();
             // Nothing happens unless the activity is ready. The selected tab position indexes the
             // adapter's fragment list, so the two must stay in step.
-            if (data != null && this_.isReady()) {
+            if (data != null && this_.hasOpenTab()) {
                 EditorPagerAdapter adapter = this_.adapter;
                 // Each null adapter, binding or helper ends in throw null, so these fields must be
                 // set before a result arrives.
                 if (adapter == null) {
-                    q0_2.h("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 List<Fragment> fragments = adapter.getFragments();
@@ -74,22 +74,22 @@ public final class OpenUriResultCallback implements ActivityResultCallback {
                                 this_.setTabTitle(binding1.tabLayout.getSelectedTabPosition(), title);
                             }
                             else {
-                                q0_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         }
                         else {
-                            q0_2.h("helper");
+                            Intrinsics.throwUninitializedPropertyAccessException("helper");
                             throw null;
                         }
                     }
                     else {
-                        q0_2.h("helper");
+                        Intrinsics.throwUninitializedPropertyAccessException("helper");
                         throw null;
                     }
                 }
                 else {
-                    q0_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.welterex.texteditor.MainActivity;
 
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrintWebViewClient extends WebViewClient
 {
@@ -53,7 +53,7 @@ public final class PrintWebViewClient extends WebViewClient
             {
                 // the print job is named after the file, cut at the '.'
                 String jobName = editorFragment0.getFileName();
-                final int dotIndex = h6.e_2.h(jobName,'.',0,false,6);
+                final int dotIndex = kotlin.text.StringsKt.indexOf(jobName,'.',0,false);
                 if(dotIndex != -1)
                 {
                     jobName = jobName.substring(0,dotIndex);
@@ -62,6 +62,6 @@ public final class PrintWebViewClient extends WebViewClient
                 a.printJob = printManager.print(jobName,printAdapter,new PrintAttributes.Builder().build());
             }
         }
-        Log.e(a.TAG,q0_2.g("page finished loading ",url));
+        Log.e(a.TAG,Intrinsics.stringPlus("page finished loading ",url));
     }
 }

@@ -5,11 +5,13 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.welterex.texteditor.MainActivity;
 
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PurchaseCallback
+public final class PurchaseCallback implements ConsumeResponseListener
 {
     public final MainActivity activity;
 
@@ -19,28 +21,28 @@ public final class PurchaseCallback
         this.activity = activity;
     }
 
-    public final void onPurchaseResponse(@NonNull e2.e_2 billingResult,
+    public final void onConsumeResponse(@NonNull BillingResult billingResult,
                                             @NonNull String purchaseToken)
     {
         MainActivity a = this.activity;
         // response code 0 means OK
-        if(billingResult.a == 0)
+        if(billingResult.getResponseCode() == 0)
         {
             final NoteViewModel model = a.model;
             if(model != null)
             {
                 model.inAppPurchased = true;
-                a.onPurchased();
+                a.refreshPaidState();
                 Toast.makeText(a.getApplicationContext(),
                         "Please Restart App",Toast.LENGTH_SHORT).show();
             }
-            else q0_2.h("model");
+            else Intrinsics.throwUninitializedPropertyAccessException("model");
             Log.e(a.TAG,
                     " Update the appropriate tables/databases to grant user the items");
         }
         else
         {
-            Log.e(a.TAG,billingResult.b);
+            Log.e(a.TAG,billingResult.getDebugMessage());
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.welterex.texteditor.MainActivity;
 
 import databinding.ActivityMainBinding;
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RenameClickListener implements android.content.DialogInterface.OnClickListener
 {
@@ -47,26 +47,26 @@ public final class RenameClickListener implements android.content.DialogInterfac
                     final Context appContext = activity.getApplicationContext();
                     final String name = activity.newFileName;
 
-                    b3.a_2.a(h.g_2.e(model),i6.i0_2.b,0,
-                            new RenameNoteFile(appContext,name,currentFragment,model,null),2,null);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(model),kotlinx.coroutines.Dispatchers.getIO(),kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            RenameNoteFileKt.renameNoteFileBlock(appContext,name,currentFragment,model));
                     Toast.makeText(activity.getApplicationContext(),
                             "File Name Changed Successfully",Toast.LENGTH_SHORT).show();
                     final ActivityMainBinding binding = activity.binding;
                     if(binding != null)
                     {
-                        activity.renameTab(binding.tabLayout.getSelectedTabPosition(),activity.newFileName);
+                        activity.setTabTitle(binding.tabLayout.getSelectedTabPosition(),activity.newFileName);
                         currentFragment.setFileName(activity.newFileName);
                     }
-                    else q0_2.h("binding");
+                    else Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
-                else q0_2.h("model");
+                else Intrinsics.throwUninitializedPropertyAccessException("model");
             }
             else
             {
                 // Android Storage Access Framework document
                 if (Build.VERSION.SDK_INT >= 21)
                 {
-                    final Uri origFileUri = currentFragment.getFileUri();
+                    final Uri origFileUri = currentFragment.getUri();
                     if (origFileUri != null)
                     {
                         DocumentsContract.renameDocument(activity.getContentResolver(),
@@ -77,10 +77,10 @@ public final class RenameClickListener implements android.content.DialogInterfac
                     ActivityMainBinding binding = activity.binding;
                     if(binding != null)
                     {
-                        activity.renameTab(binding.tabLayout.getSelectedTabPosition(),activity.newFileName);
+                        activity.setTabTitle(binding.tabLayout.getSelectedTabPosition(),activity.newFileName);
                         currentFragment.setFileName(activity.newFileName);
                     }
-                    else q0_2.h("binding");
+                    else Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
             }
         }

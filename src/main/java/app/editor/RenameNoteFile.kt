@@ -4,13 +4,13 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import database.NoteData
+import database.Note
 import java.io.BufferedWriter
 import java.io.File
 import java.io.OutputStreamWriter
 import java.nio.charset.StandardCharsets
 
-suspend fun CoroutineScope.renameNoteFile(context: Context,fileName:String, fragment:EditorFragment, model:MyViewModel){
+suspend fun CoroutineScope.renameNoteFile(context: Context,fileName:String, fragment:EditorFragment, model:NoteViewModel){
     val noteDir = File(context.filesDir,"note")
     if(!noteDir.exists()){
         noteDir.mkdir()
@@ -19,7 +19,7 @@ suspend fun CoroutineScope.renameNoteFile(context: Context,fileName:String, frag
     if(!now.exists()){
         now.createNewFile()
     }
-    val data = NoteData(fileName,fragment.fontFamily,fragment.textSize(context))
+    val data = Note(fileName,fragment.font,fragment.getTextSize(context))
     val job = launch {
         model.repository.insert(data)
     }
@@ -29,7 +29,7 @@ suspend fun CoroutineScope.renameNoteFile(context: Context,fileName:String, frag
     model.updateNoteList()
     // The content is written only after the database row exists; a null spanned writes empty HTML.
     BufferedWriter(OutputStreamWriter(now.outputStream(), StandardCharsets.UTF_8), DEFAULT_BUFFER_SIZE).use { writer ->
-        writer.write(HtmlFontUtils.HELPER.spannableToHtml(fragment.spanned ?: SpannableStringBuilder("")))
+        writer.write(FileHelper.spannableToHtml(fragment.spanned ?: SpannableStringBuilder("")))
     }
     // remove the file stored under the old name
     val fd = File(noteDir,fragment.fileName)
@@ -37,3 +37,7 @@ suspend fun CoroutineScope.renameNoteFile(context: Context,fileName:String, frag
         fd.delete()
     }
 }
+
+/** The work RenameClickListener launches in the view model's scope. */
+fun renameNoteFileBlock(context: Context, fileName: String, fragment: EditorFragment, model: NoteViewModel): suspend CoroutineScope.() -> Unit =
+    { renameNoteFile(context, fileName, fragment, model) }

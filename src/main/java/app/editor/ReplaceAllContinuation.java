@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
-@v5.e_2(c = "com.welterex.texteditor.EditorFragment$replaceAll$1", f = "EditorFragment.kt",
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.welterex.texteditor.EditorFragment$replaceAll$1", f = "EditorFragment.kt",
   l = {}, m = "invokeSuspend")
-public final class ReplaceAllContinuation extends v5.h_2 implements a6.p_2
+public final class ReplaceAllContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
 {
     public final EditorFragment editorFragment;
 
@@ -21,9 +21,9 @@ public final class ReplaceAllContinuation extends v5.h_2 implements a6.p_2
     public ReplaceAllContinuation(@NonNull EditorFragment editorFragment,
                                   @NonNull String searchText, boolean matchCase,
                                   @NonNull String replacement,
-                                  @Nullable t5.d_2<? super ReplaceAllContinuation> $completion)
+                                  @Nullable kotlin.coroutines.Continuation<? super ReplaceAllContinuation> $completion)
     {
-        super(2,(t5.d_2) $completion);
+        super(2,(kotlin.coroutines.Continuation) $completion);
         this.editorFragment = editorFragment;
         this.searchText = searchText;
         this.matchCase = matchCase;
@@ -31,26 +31,26 @@ public final class ReplaceAllContinuation extends v5.h_2 implements a6.p_2
     }
 
     @Override
-    public Object f(Object scope, Object $completion)
+    public Object invoke(Object scope, Object $completion)
     {
         ReplaceAllContinuation continuation = new ReplaceAllContinuation(this.editorFragment, this.searchText,
-                this.matchCase, this.replacement, (t5.d_2) $completion);
-        r5.e_2 unit = r5.e_2.a;
-        continuation.j(unit);
+                this.matchCase, this.replacement, (kotlin.coroutines.Continuation) $completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Nullable
     @Override
-    public final Object j(@NonNull Object $result)
+    public final Object invokeSuspend(@NonNull Object $result)
     {
-        androidx.emoji2.text.l_2.h($result);
+        kotlin.ResultKt.throwOnFailure($result);
         AppCompatEditText editText = editorFragment.editText;
         if (editText != null) {
             Editable editable = editText.getText();
             int position = 0;
             while (position >= 0 && position < editable.length()) {
-                position = h6.e_2.e(editable, searchText, position, matchCase);
+                position = kotlin.text.StringsKt.indexOf(editable, searchText, position, !matchCase);
                 if (position != -1) {
                     AppCompatEditText editorText = editorFragment.editText;
                     Editable currentText = editorText.getText();
@@ -60,13 +60,13 @@ public final class ReplaceAllContinuation extends v5.h_2 implements a6.p_2
                 }
             }
         }
-        return r5.e_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @NonNull
     @Override
-    public final t5.d_2<r5.e_2> a(@Nullable Object value,@NonNull t5.d_2<?> $completion)
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(@Nullable Object value,@NonNull kotlin.coroutines.Continuation<?> $completion)
     {
-        return (t5.d_2<r5.e_2>)(t5.d_2)(new ReplaceAllContinuation(this.editorFragment, this.searchText, this.matchCase, this.replacement, (t5.d_2)$completion));
+        return (kotlin.coroutines.Continuation<kotlin.Unit>)(kotlin.coroutines.Continuation)(new ReplaceAllContinuation(this.editorFragment, this.searchText, this.matchCase, this.replacement, (kotlin.coroutines.Continuation)$completion));
     }
 }

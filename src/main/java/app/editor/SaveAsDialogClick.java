@@ -10,11 +10,12 @@ import com.welterex.texteditor.R;
 
 import java.io.File;
 
-import coroutines.Dispatchers;
-import builders.Builders;
-import viewmodel.ViewModelKt;
-import runtime.Checks;
-import binding.ActivityMainBinding;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.jvm.internal.Intrinsics;
+import databinding.ActivityMainBinding;
 
 /**
  * Confirms the save-as-note dialog. A name already taken in dir is refused. Otherwise the selected
@@ -48,10 +49,10 @@ public final class SaveAsDialogClick implements DialogInterface.OnClickListener 
         String str = this.uniqueFileName;
         EditorFragment editorFragment = this.fragment;
         int i2 = MainActivity.REQUEST_CODE;
-        Checks.notNullParam(mainActivity, "this$0");
-        Checks.notNullParam(file, "$dir");
-        Checks.notNullParam(str, "$uniqueFileName");
-        Checks.notNullParam(editorFragment, "$fragment");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(file, "$dir");
+        Intrinsics.checkNotNullParameter(str, "$uniqueFileName");
+        Intrinsics.checkNotNullParameter(editorFragment, "$fragment");
         // The typed name goes through activity.findText, the field search also uses, so any stored
         // query is overwritten.
         mainActivity.findText = editText.getText().toString();
@@ -62,31 +63,31 @@ public final class SaveAsDialogClick implements DialogInterface.OnClickListener 
             Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_already_exits), 0).show();
             mainActivity.retryFileName(str, editorFragment);
         } else {
-            NoteViewModel noteViewModel = mainActivity.viewModel;
+            NoteViewModel noteViewModel = mainActivity.model;
             if (noteViewModel == null) {
-                Checks.uninitialized("model");
+                Intrinsics.throwUninitializedPropertyAccessException("model");
                 throw null;
             }
             Context applicationContext = mainActivity.getApplicationContext();
-            Checks.notNullValue(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             ActivityMainBinding activityMainBinding = mainActivity.binding;
             if (activityMainBinding != null) {
-                int selectedTabPosition = activityMainBinding.tabs.getSelectedTabPosition();
+                int selectedTabPosition = activityMainBinding.tabLayout.getSelectedTabPosition();
                 String str2 = mainActivity.findText;
-                Checks.notNullParam(str2, "name");
+                Intrinsics.checkNotNullParameter(str2, "name");
                 // The save runs on the IO dispatcher in the view model's scope, so it is not bound
                 // to this dialog. The tab index is fixed before the coroutine starts.
-                Builders.launch$default(ViewModelKt.getViewModelScope(noteViewModel), Dispatchers.IO, 0, new SaveAsNoteCoroutine(noteViewModel, selectedTabPosition, applicationContext, str2, null), 2, null);
-                NoteViewModel noteViewModel2 = mainActivity.viewModel;
+                BuildersKt.launch(ViewModelKt.getViewModelScope(noteViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveAsNoteCoroutine(noteViewModel, selectedTabPosition, applicationContext, str2, null));
+                NoteViewModel noteViewModel2 = mainActivity.model;
                 if (noteViewModel2 != null) {
                     // This runs as soon as launch returns. launch does not wait for the save.
                     noteViewModel2.updateNoteList();
                 } else {
-                    Checks.uninitialized("model");
+                    Intrinsics.throwUninitializedPropertyAccessException("model");
                     throw null;
                 }
             } else {
-                Checks.uninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

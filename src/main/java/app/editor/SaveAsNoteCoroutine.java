@@ -12,22 +12,22 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 import java.util.List;
 
-import model.Note;
-import q2.q0_2;
+import database.Note;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the editor at noteIndex into files/note/<fileName>. It inserts the note record and
  * refreshes the list before writing the serialized text.
  */
-@v5.e_2(c = "com.welterex.texteditor.MyViewModel$saveAsNote$1", f = "MyViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SaveAsNoteCoroutine extends v5.h_2 implements a6.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.welterex.texteditor.MyViewModel$saveAsNote$1", f = "MyViewModel.kt", l = {}, m = "invokeSuspend")
+public final class SaveAsNoteCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final NoteViewModel viewModel;
     public final int noteIndex;
     public final Context context;
     public final String fileName;
     
-    public SaveAsNoteCoroutine(NoteViewModel viewModel, int noteIndex, Context context, String fileName, t5.d_2<? super SaveAsNoteCoroutine> completion) {
-        super(2, (t5.d_2) completion);
+    public SaveAsNoteCoroutine(NoteViewModel viewModel, int noteIndex, Context context, String fileName, kotlin.coroutines.Continuation<? super SaveAsNoteCoroutine> completion) {
+        super(2, (kotlin.coroutines.Continuation) completion);
         this.viewModel = viewModel;
         this.noteIndex = noteIndex;
         this.context = context;
@@ -35,30 +35,30 @@ public final class SaveAsNoteCoroutine extends v5.h_2 implements a6.p_2 {
     }
     
     @Override
-    public final t5.d_2<r5.e_2> a(Object value, t5.d_2<?> completion) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
         // Builds a fresh instance for each start, tied to the given completion.
-        return (t5.d_2<r5.e_2>) (t5.d_2) new SaveAsNoteCoroutine(viewModel, noteIndex, context, fileName, (t5.d_2) completion);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new SaveAsNoteCoroutine(viewModel, noteIndex, context, fileName, (kotlin.coroutines.Continuation) completion);
     }
     
     @Override
-    public Object f(Object p1, Object p2) {
+    public Object invoke(Object p1, Object p2) {
         // Runs the body directly and returns Unit, so any failure propagates to the caller.
-        SaveAsNoteCoroutine coroutine = new SaveAsNoteCoroutine(viewModel, noteIndex, context, fileName, (t5.d_2) p2);
-        r5.e_2 unit = r5.e_2.a;
-        coroutine.j(unit);
+        SaveAsNoteCoroutine coroutine = new SaveAsNoteCoroutine(viewModel, noteIndex, context, fileName, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
     
     @Override
-    public final Object j(Object value) {
+    public final Object invokeSuspend(Object value) {
         try {
-            androidx.emoji2.text.l_2.h(value);
-            Object fragments = viewModel.fragments.d();
-            q0_2.b(fragments);
+            kotlin.ResultKt.throwOnFailure(value);
+            Object fragments = viewModel.fragments.getValue();
+            Intrinsics.checkNotNull(fragments);
             // noteIndex must be a valid position in the fragment list, otherwise get throws.
             EditorFragment fragment = (EditorFragment) ((List) fragments).get(noteIndex);
             
-            Log.e(viewModel.TAG, q0_2.g("saveAsNote: ", fragment.getSpanned()));
+            Log.e(viewModel.TAG, Intrinsics.stringPlus("saveAsNote: ", fragment.getSpanned()));
             File fileDir = new File(context.getFilesDir(), "note");
             
             // mkdir ignores its result, so a failure only shows when the file is created.
@@ -73,7 +73,7 @@ public final class SaveAsNoteCoroutine extends v5.h_2 implements a6.p_2 {
             Note note = new Note(this.fileName, fragment.font, fragment.getTextSize(context));
             this.viewModel.repository.insert(note);
             this.viewModel.updateNoteList();
-            Charset charset = h6.a_2.a;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             // FileOutputStream truncates an existing file, so each save replaces the whole
             // content.
             FileOutputStream stream = new FileOutputStream(file);
@@ -86,13 +86,13 @@ public final class SaveAsNoteCoroutine extends v5.h_2 implements a6.p_2 {
             else {
                 writer = new BufferedWriter(streamWriter, 8192);
             }
-            r5.e_2 result;
+            kotlin.Unit result;
             try {
-                FileHelper.Companion companion = FileHelper.Companion;
+                FileHelper.Helper companion = FileHelper.Helper;
                 Spanned spanned = fragment.getSpanned();
                 // A null Spanned is written as an empty document.
-                writer.write(companion.serializeSpanned(spanned == null ? new SpannableStringBuilder("") : spanned));
-                result = r5.e_2.a;
+                writer.write(companion.spannableToHtml(spanned == null ? new SpannableStringBuilder("") : spanned));
+                result = kotlin.Unit.INSTANCE;
             }
             catch (Throwable e) {
                 try {
@@ -100,11 +100,11 @@ public final class SaveAsNoteCoroutine extends v5.h_2 implements a6.p_2 {
                 }
                 finally {
                     // Closes the writer, keeping the original failure
-                    androidx.lifecycle.e0_2.b(writer, e);
+                    kotlin.io.CloseableKt.closeFinally(writer, e);
                 }
             }
             // The success path also closes the writer, passing null because there is no failure.
-            androidx.lifecycle.e0_2.b(writer, null);
+            kotlin.io.CloseableKt.closeFinally(writer, null);
             return result;
         }
         catch (Throwable thrown) {

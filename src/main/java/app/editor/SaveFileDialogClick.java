@@ -15,11 +15,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 
-import text.Charsets;
-import androidx.lifecycle.e0_2;
-import notes.Note;
-import runtime.Checks;
-import binding.ActivityMainBinding;
+import kotlin.text.Charsets;
+import kotlin.io.CloseableKt;
+import database.Note;
+import kotlin.jvm.internal.Intrinsics;
+import databinding.ActivityMainBinding;
 
 /**
  * Confirms the save-file dialog. It creates the named file in dir, records a matching note, then
@@ -54,10 +54,10 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
             EditorFragment editorFragment = this.fragment;
             String str = this.uniqueFileName;
             int i2 = MainActivity.REQUEST_CODE;
-            Checks.notNullParam(mainActivity, "this$0");
-            Checks.notNullParam(file, "$dir");
-            Checks.notNullParam(editorFragment, "$fragment");
-            Checks.notNullParam(str, "$uniqueFileName");
+            Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+            Intrinsics.checkNotNullParameter(file, "$dir");
+            Intrinsics.checkNotNullParameter(editorFragment, "$fragment");
+            Intrinsics.checkNotNullParameter(str, "$uniqueFileName");
             // The name goes through activity.findText, so any stored search query is overwritten.
             mainActivity.findText = editText.getText().toString();
             File file2 = new File(file, mainActivity.findText);
@@ -65,7 +65,7 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
                 // The return value is not read. Existence was tested just above.
                 file2.createNewFile();
                 String newName = mainActivity.findText;
-                Checks.notNullParam(newName, "findText");
+                Intrinsics.checkNotNullParameter(newName, "findText");
                 DataFile dataFile = editorFragment.dataFile;
                 if (dataFile != null) {
                     // Renames the fragment's record in place. Its extension keeps the value
@@ -74,28 +74,28 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
                 }
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
                 if (activityMainBinding == null) {
-                    Checks.uninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The tab title is updated along with the record, so both show the new name.
-                mainActivity.setTabTitle(activityMainBinding.tabs.getSelectedTabPosition(), mainActivity.findText);
-                NoteViewModel noteViewModel = mainActivity.viewModel;
+                mainActivity.setTabTitle(activityMainBinding.tabLayout.getSelectedTabPosition(), mainActivity.findText);
+                NoteViewModel noteViewModel = mainActivity.model;
                 if (noteViewModel == null) {
-                    Checks.uninitialized("model");
+                    Intrinsics.throwUninitializedPropertyAccessException("model");
                     throw null;
                 }
                 String str2 = mainActivity.findText;
-                String noteText = editorFragment.noteText;
+                String noteText = editorFragment.font;
                 Context applicationContext = mainActivity.getApplicationContext();
-                Checks.notNullValue(applicationContext, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 float textSize = editorFragment.getTextSize(applicationContext);
                 // The note's text size is resolved with the application context.
                 noteViewModel.addNote(new Note(str2, noteText, textSize));
-                NoteViewModel noteViewModel2 = mainActivity.viewModel;
+                NoteViewModel noteViewModel2 = mainActivity.model;
                 if (noteViewModel2 != null) {
                     noteViewModel2.updateNoteList();
                 } else {
-                    Checks.uninitialized("model");
+                    Intrinsics.throwUninitializedPropertyAccessException("model");
                     throw null;
                 }
             } else {
@@ -104,21 +104,21 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
             }
             // FileOutputStream replaces any earlier content of file2. The writer has an
             // 8192-character buffer.
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file2), Charsets.FILE_CHARSET), 8192);
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file2), Charsets.UTF_8), 8192);
             try {
-                Spanned spanned = editorFragment.getSpannedText();
+                Spanned spanned = editorFragment.getSpanned();
                 // When there is no spanned text, an empty SpannableStringBuilder is converted
                 // instead, giving an empty document.
-                String spannableToHtml = HtmlFontUtils.HELPER.spannableToHtml(spanned == null ? new SpannableStringBuilder("") : spanned);
+                String spannableToHtml = FileHelper.Helper.spannableToHtml(spanned == null ? new SpannableStringBuilder("") : spanned);
                 bufferedWriter.write(spannableToHtml);
             } catch (Throwable th) {
                 try {
                     throw th;
                 } finally {
-                    e0_2.b(bufferedWriter, th);
+                    CloseableKt.closeFinally(bufferedWriter, th);
                 }
             }
-            e0_2.b(bufferedWriter, null);
+            CloseableKt.closeFinally(bufferedWriter, null);
             Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_saved_as_note), 0).show();
             dialogInterface.dismiss();
         } catch (Throwable thrown) {

@@ -9,9 +9,9 @@ import android.widget.EditText;
 import com.welterex.texteditor.MainActivity;
 import com.welterex.texteditor.R;
 
-import binding.ActivityMainBinding;
-import runtime.Checks;
-import widget.Toolbar;
+import databinding.ActivityMainBinding;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.widget.Toolbar;
 
 /**
  * Confirms the find/replace dialog. It stores the query on the activity, starts the search action
@@ -49,13 +49,13 @@ public final class SearchDialogClick implements DialogInterface.OnClickListener 
         boolean z = this.replaceMode;
         EditorFragment editorFragment = this.currentFragment;
         int i2 = MainActivity.REQUEST_CODE;
-        Checks.notNullParam(mainActivity, "this$0");
-        Checks.notNullParam(editorFragment, "$currentFragment");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editorFragment, "$currentFragment");
         // Query, replacement and whole-word flag are kept on the activity, because this handler
         // ends when the dialog closes.
         mainActivity.findText = editText.getText().toString();
         mainActivity.replaceText = editText2.getText().toString();
-        mainActivity.wordMatchOn = checkBox.isChecked();
+        mainActivity.matchCase = checkBox.isChecked();
         // startActionMode may return null, so both title updates check for it.
         mainActivity.actionMode = mainActivity.startActionMode(mainActivity.searchCallback);
         if (z) {
@@ -67,14 +67,14 @@ public final class SearchDialogClick implements DialogInterface.OnClickListener 
         } else {
             ActionMode actionMode2 = mainActivity.actionMode;
             if (actionMode2 != null) {
-                actionMode2.setTitle(Checks.concat("Search : ", mainActivity.findText));
+                actionMode2.setTitle(Intrinsics.stringPlus("Search : ", mainActivity.findText));
             }
         }
         // In a plain search, replace and replace-all are hidden from the toolbar.
         if (!z) {
             ActivityMainBinding activityMainBinding = mainActivity.binding;
             if (activityMainBinding == null) {
-                Checks.uninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             Toolbar toolbar = activityMainBinding.toolbar;
@@ -82,8 +82,8 @@ public final class SearchDialogClick implements DialogInterface.OnClickListener 
             toolbar.getMenu().findItem(R.id.replace_all).setVisible(false);
         }
         // The search starts at offset 0 with the chosen whole-word setting.
-        mainActivity.lastMatchIndex = editorFragment.findIndex(editText.getText().toString(), 0, mainActivity.wordMatchOn);
-        Log.e(mainActivity.TAG, Checks.concat("search: index : ", Integer.valueOf(mainActivity.lastMatchIndex)));
+        mainActivity.searchIndex = editorFragment.findIndex(editText.getText().toString(), 0, mainActivity.matchCase);
+        Log.e(mainActivity.TAG, Intrinsics.stringPlus("search: index : ", Integer.valueOf(mainActivity.searchIndex)));
         dialogInterface.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package app.editor;
 
 import android.view.View;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long-click handler that sets the fragment's searchState to true.
@@ -19,7 +19,7 @@ public final class SearchLongClick implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         EditorFragment editorFragment = this.fragment;
         int i = EditorFragment.DEFAULT_ID;
-        Checks.notNullParam(editorFragment, "this$0");
+        Intrinsics.checkNotNullParameter(editorFragment, "this$0");
         editorFragment.searchState.setValue(Boolean.TRUE);
         // Returning false leaves the long click unconsumed, so other long-click handling on the
         // view still runs.

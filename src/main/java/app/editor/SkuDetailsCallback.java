@@ -5,14 +5,16 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.welterex.texteditor.MainActivity;
 
 import java.util.List;
 
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SkuDetailsCallback
+public final class SkuDetailsCallback implements SkuDetailsResponseListener
 {
     public final MainActivity activity;
 
@@ -22,17 +24,17 @@ public final class SkuDetailsCallback
         this.activity = activity;
     }
 
-    public final void onSkuDetailsResponse(@NonNull final e2.e_2 billingResult,
+    public final void onSkuDetailsResponse(@NonNull final BillingResult billingResult,
                                            @Nullable final List<SkuDetails> skuDetailsList)
     {
         final MainActivity activity = this.activity;
         // response code 0 means OK
-        if(billingResult.a == 0 &&
+        if(billingResult.getResponseCode() == 0 &&
            (skuDetailsList != null && !skuDetailsList.isEmpty()))
         {
             for(final SkuDetails skuDetails : skuDetailsList)
             {
-                Log.e(activity.TAG,q0_2.g("skuDetailsList : ",skuDetailsList));
+                Log.e(activity.TAG,Intrinsics.stringPlus("skuDetailsList : ",skuDetailsList));
                 if(skuDetails == null) continue;
                 activity.skuDetails = skuDetails;
             }

@@ -5,7 +5,7 @@ import android.text.style.MetricAffectingSpan;
 
 import com.welterex.texteditor.CustomEditText;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpanUtils {
     /**
@@ -14,7 +14,7 @@ public final class SpanUtils {
      */
     public static void removeSpan(CustomEditText customEditText, MetricAffectingSpan metricAffectingSpan) {
         Editable text = customEditText.getText();
-        Checks.notNull(text);
+        Intrinsics.checkNotNull(text);
         text.removeSpan(metricAffectingSpan);
     }
 }

@@ -16,12 +16,12 @@ public final class TabActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // With no tabs the click does nothing, which keeps the index lookup below from running on
         // an empty list.
-        if (activity.hasTabs()) {
+        if (activity.hasOpenTab()) {
             List<Fragment> fragments = activity.adapter.getFragments();
             Fragment fragment = fragments.get(activity.binding.tabLayout.getSelectedTabPosition());
             // The selected tab must hold an EditorFragment, or the cast throws.
             EditorFragment editorFragment = (EditorFragment) fragment;
-            Boolean favoriteState = editorFragment.favoriteLive.d();
+            Boolean favoriteState = editorFragment.favoriteLive.getValue();
             // A null from d() counts as not favorite, so a new note is created.
             if (favoriteState == null ? false : favoriteState.booleanValue()) {
                 activity.closeNote(editorFragment);

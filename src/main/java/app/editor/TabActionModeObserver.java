@@ -16,7 +16,7 @@ public final class TabActionModeObserver implements Observer {
         if (startStatusBar) {
             activity.startActionMode(activity.actionModeCallback);
             // The FALSE sent back hits the no-op branch, so no second start.
-            fragment.actionModeLive.j(Boolean.FALSE);
+            fragment.actionModeLive.setValue(Boolean.FALSE);
         }
     }
 

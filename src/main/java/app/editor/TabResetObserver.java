@@ -16,7 +16,7 @@ public final class TabResetObserver implements Observer {
         if (reset) {
             activity.resetTabSelection();
             // FALSE sent back lands in the no-op branch here.
-            fragment.resetLive.j(Boolean.FALSE);
+            fragment.resetLive.setValue(Boolean.FALSE);
         }
     }
 

@@ -3,8 +3,8 @@ package app.editor;
 import com.welterex.texteditor.MainActivity;
 
 import androidx.lifecycle.Observer;
-import binding.ActivityMainBinding;
-import runtime.Checks;
+import databinding.ActivityMainBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marks the last tab's title with a leading "*" while the observed flag is true.
@@ -26,27 +26,27 @@ public final class TabTitleObserver implements Observer {
         EditorFragment editorFragment = this.fragment;
         Boolean bool = (Boolean) obj;
         int i = MainActivity.REQUEST_CODE;
-        Checks.notNullParam(mainActivity, "this$0");
-        Checks.notNullParam(editorFragment, "$fragment");
-        Checks.notNullValue(bool, "it");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(editorFragment, "$fragment");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         // True shows "*notes.txt" for a fragment titled "notes.txt". False sets the plain title
         // back.
         if (bool.booleanValue()) {
             ActivityMainBinding activityMainBinding = mainActivity.binding;
             if (activityMainBinding != null) {
                 // This always writes to the last tab (count - 1), not the selected one.
-                mainActivity.setTabTitle(activityMainBinding.tabs.getTabCount() - 1, Checks.concat("*", editorFragment.getTitle()));
+                mainActivity.setTabTitle(activityMainBinding.tabLayout.getTabCount() - 1, Intrinsics.stringPlus("*", editorFragment.getTitle()));
                 return;
             } else {
-                Checks.uninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
         ActivityMainBinding activityMainBinding2 = mainActivity.binding;
         if (activityMainBinding2 != null) {
-            mainActivity.setTabTitle(activityMainBinding2.tabs.getTabCount() - 1, editorFragment.getTitle());
+            mainActivity.setTabTitle(activityMainBinding2.tabLayout.getTabCount() - 1, editorFragment.getTitle());
         } else {
-            Checks.uninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

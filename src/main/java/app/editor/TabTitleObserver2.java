@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.welterex.texteditor.MainActivity;
 
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one tab's title in step with its modified flag. tabIndex is captured at construction and
@@ -26,15 +26,15 @@ public final class TabTitleObserver2 implements Observer<Boolean> {
         MainActivity this_ = activity;
         final int tabIndex = this.tabIndex;
         EditorFragment fragment = this.fragment;
-        q0_2.d(this_, "this$0");
-        q0_2.d(fragment, "$fragment");
-        q0_2.c(it, "it");
+        Intrinsics.checkNotNullParameter(this_, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "$fragment");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         boolean modified = it;
         // The title is read from the fragment on each change, so a new title appears on the next
         // flag update.
         String title = fragment.getTitle();
         // Unsaved changes are marked with a leading "*"
-        this_.setTabTitle(tabIndex, modified ? q0_2.g("*", title) : title);
+        this_.setTabTitle(tabIndex, modified ? Intrinsics.stringPlus("*", title) : title);
     }
     
 }

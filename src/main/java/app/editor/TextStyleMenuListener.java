@@ -17,7 +17,7 @@ import com.welterex.texteditor.R;
 import java.util.List;
 
 import databinding.ActivityMainBinding;
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Changes relative size and super/subscript for the selection. All edits go to cf, the fragment
@@ -37,20 +37,20 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
         final MainActivity activity = this.activity;
         final EditorFragment cf = this.fragment;
         int i = MainActivity.STATE;
-        q0_2.d(activity, "this$0");
-        q0_2.d(cf, "$cf");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(cf, "$cf");
 
         // With no open tab nothing happens and false is returned.
         if (activity.hasOpenTab()) {
             EditorPagerAdapter editorPagerAdapter = activity.adapter;
             if (editorPagerAdapter == null) {
-                q0_2.h("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             List<Fragment> fragments = editorPagerAdapter.getFragments();
             ActivityMainBinding activityMainBinding = activity.binding;
             if (activityMainBinding == null) {
-                q0_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // The selected tab position indexes the adapter's fragment list, so both must stay in
@@ -61,22 +61,22 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
                     CustomEditText customEditText = cf.editText;
                     if (customEditText != null) {
                         Editable editableText = customEditText.getText();
-                        q0_2.b(editableText);
+                        Intrinsics.checkNotNull(editableText);
                         // Size spans overlapping the selection are removed first because
                         // overlapping RelativeSizeSpans multiply. For example, 1.25 over an
                         // earlier 0.8 would render at 1.0 instead of 1.25.
                         Object[] spans = editableText.getSpans(customEditText.getSelectionStart(), customEditText.getSelectionEnd(), RelativeSizeSpan.class);
-                        q0_2.c(spans, "spans");
+                        Intrinsics.checkNotNullExpressionValue(spans, "spans");
                         for (Object obj : spans) {
                             RelativeSizeSpan span = (RelativeSizeSpan) obj;
                             if (span != null) {
                                 Editable text = customEditText.getText();
-                                q0_2.b(text);
+                                Intrinsics.checkNotNull(text);
                                 text.removeSpan(span);
                             }
                         }
                         Editable editableText2 = customEditText.getText();
-                        q0_2.b(editableText2);
+                        Intrinsics.checkNotNull(editableText2);
                         // Bigger is 1.25x, so 16sp text shows at 20sp. The span covers exactly the
                         // current selection, and cf.spanFlags decides how it grows when typing at
                         // its edges.
@@ -91,23 +91,23 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
                     CustomEditText customEditText2 = cf.editText;
                     if (customEditText2 != null) {
                         Editable editableText3 = customEditText2.getText();
-                        q0_2.b(editableText3);
+                        Intrinsics.checkNotNull(editableText3);
                         Object[] spans2 = editableText3.getSpans(customEditText2.getSelectionStart(), customEditText2.getSelectionEnd(), RelativeSizeSpan.class);
-                        q0_2.c(spans2, "spans");
+                        Intrinsics.checkNotNullExpressionValue(spans2, "spans");
                         for (Object obj2 : spans2) {
                             RelativeSizeSpan span2 = (RelativeSizeSpan) obj2;
                             if (span2 != null) {
                                 Editable text2 = customEditText2.getText();
-                                q0_2.b(text2);
+                                Intrinsics.checkNotNull(text2);
                                 text2.removeSpan(span2);
                             }
                         }
                         Editable editableText4 = customEditText2.getText();
-                        q0_2.b(editableText4);
+                        Intrinsics.checkNotNull(editableText4);
                         // RelativeSizeSpan is itself a MetricAffectingSpan, which is why this
                         // lookup runs only after the size spans are removed.
                         Object[] spans3 = editableText4.getSpans(customEditText2.getSelectionStart(), customEditText2.getSelectionEnd(), MetricAffectingSpan.class);
-                        q0_2.c(spans3, "spans2");
+                        Intrinsics.checkNotNullExpressionValue(spans3, "spans2");
                         for (Object obj3 : spans3) {
                             MetricAffectingSpan span3 = (MetricAffectingSpan) obj3;
                             if (span3 instanceof SubscriptSpan) {
@@ -128,19 +128,19 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
                     CustomEditText customEditText3 = cf.editText;
                     if (customEditText3 != null) {
                         Editable editableText5 = customEditText3.getText();
-                        q0_2.b(editableText5);
+                        Intrinsics.checkNotNull(editableText5);
                         Object[] spans4 = editableText5.getSpans(customEditText3.getSelectionStart(), customEditText3.getSelectionEnd(), RelativeSizeSpan.class);
-                        q0_2.c(spans4, "spans");
+                        Intrinsics.checkNotNullExpressionValue(spans4, "spans");
                         for (Object obj5 : spans4) {
                             RelativeSizeSpan span5 = (RelativeSizeSpan) obj5;
                             if (span5 != null) {
                                 Editable text3 = customEditText3.getText();
-                                q0_2.b(text3);
+                                Intrinsics.checkNotNull(text3);
                                 text3.removeSpan(span5);
                             }
                         }
                         Editable editableText6 = customEditText3.getText();
-                        q0_2.b(editableText6);
+                        Intrinsics.checkNotNull(editableText6);
                         // Smaller is 0.8x, so 20sp text shows at 16sp. Because bigger spans are
                         // removed first, smaller after bigger yields 0.8, not 1.0.
                         editableText6.setSpan(new RelativeSizeSpan((float) 0.8d), customEditText3.getSelectionStart(), customEditText3.getSelectionEnd(), cf.spanFlags);
@@ -155,11 +155,11 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
                     CustomEditText customEditText4 = cf.editText;
                     if (customEditText4 != null) {
                         Editable editableText7 = customEditText4.getText();
-                        q0_2.b(editableText7);
+                        Intrinsics.checkNotNull(editableText7);
                         // One getSpans result is filtered twice; size spans appear in it because
                         // RelativeSizeSpan is a MetricAffectingSpan.
                         Object[] spans5 = editableText7.getSpans(customEditText4.getSelectionStart(), customEditText4.getSelectionEnd(), MetricAffectingSpan.class);
-                        q0_2.c(spans5, "spans");
+                        Intrinsics.checkNotNullExpressionValue(spans5, "spans");
                         for (Object obj6 : spans5) {
                             MetricAffectingSpan span6 = (MetricAffectingSpan) obj6;
                             if (span6 instanceof SuperscriptSpan) {
@@ -173,12 +173,12 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
                             }
                         }
                         Editable editableText8 = customEditText4.getText();
-                        q0_2.b(editableText8);
+                        Intrinsics.checkNotNull(editableText8);
                         // The superscript and its 0.8 size span share the same selection bounds
                         // and flags, so they extend together when text is typed at the edges.
                         editableText8.setSpan(new SuperscriptSpan(), customEditText4.getSelectionStart(), customEditText4.getSelectionEnd(), cf.spanFlags);
                         Editable editableText9 = customEditText4.getText();
-                        q0_2.b(editableText9);
+                        Intrinsics.checkNotNull(editableText9);
                         editableText9.setSpan(new RelativeSizeSpan((float) 0.8d), customEditText4.getSelectionStart(), customEditText4.getSelectionEnd(), cf.spanFlags);
                         return false;
                     }
@@ -190,9 +190,9 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
                     CustomEditText customEditText5 = cf.editText;
                     if (customEditText5 != null) {
                         Editable editableText10 = customEditText5.getText();
-                        q0_2.b(editableText10);
+                        Intrinsics.checkNotNull(editableText10);
                         Object[] spans6 = editableText10.getSpans(customEditText5.getSelectionStart(), customEditText5.getSelectionEnd(), MetricAffectingSpan.class);
-                        q0_2.c(spans6, "spans");
+                        Intrinsics.checkNotNullExpressionValue(spans6, "spans");
                         for (Object obj8 : spans6) {
                             MetricAffectingSpan span8 = (MetricAffectingSpan) obj8;
                             if (span8 instanceof SubscriptSpan) {
@@ -206,10 +206,10 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
                             }
                         }
                         Editable editableText11 = customEditText5.getText();
-                        q0_2.b(editableText11);
+                        Intrinsics.checkNotNull(editableText11);
                         editableText11.setSpan(new SubscriptSpan(), customEditText5.getSelectionStart(), customEditText5.getSelectionEnd(), cf.spanFlags);
                         Editable editableText12 = customEditText5.getText();
-                        q0_2.b(editableText12);
+                        Intrinsics.checkNotNull(editableText12);
                         // Pairs with the SubscriptSpan above so subscript text is also drawn at
                         // 0.8 of its size.
                         editableText12.setSpan(new RelativeSizeSpan((float) 0.8d), customEditText5.getSelectionStart(), customEditText5.getSelectionEnd(), cf.spanFlags);

@@ -13,7 +13,7 @@ import java.util.List;
 
 import databinding.ActivityMainBinding;
 import databinding.FormatBarBinding;
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToggleBoldClickListener implements View.OnClickListener
 {
@@ -29,7 +29,7 @@ public final class ToggleBoldClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         MainActivity a = this.activity;
-        if(a.hasOpenTabs())
+        if(a.hasOpenTab())
         {
             final EditorPagerAdapter adapter = a.adapter;
             if(adapter != null)
@@ -62,11 +62,11 @@ public final class ToggleBoldClickListener implements View.OnClickListener
                             buttons.boldButton.setBackground(null);
                         }
                     }
-                    else q0_2.h("binding");
+                    else Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
-                else q0_2.h("binding");
+                else Intrinsics.throwUninitializedPropertyAccessException("binding");
             }
-            else q0_2.h("adapter");
+            else Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
@@ -21,7 +20,7 @@ import java.io.File;
 import java.util.List;
 
 import databinding.ActivityMainBinding;
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * actionType 0 shows a text-size dialog for the selected tab. Any other value creates the next
@@ -41,11 +40,11 @@ public final class ToolbarActionListener implements View.OnClickListener {
       switch (actionType) {
          case 0 -> {
             MainActivity this_ = activity;
-            q0_2.d(this_, "this$0");
-            if (this_.isReady()) {
+            Intrinsics.checkNotNullParameter(this_, "this$0");
+            if (this_.hasOpenTab()) {
                EditorPagerAdapter adapter = this_.adapter;
                if (adapter == null) {
-                  q0_2.h("adapter");
+                  Intrinsics.throwUninitializedPropertyAccessException("adapter");
                   throw null;
                }
                List<Fragment> fragments = adapter.getFragments();
@@ -54,14 +53,9 @@ public final class ToolbarActionListener implements View.OnClickListener {
                if (binding != null) {
                   EditorFragment fragment = (EditorFragment) fragments.get(binding.tabLayout.getSelectedTabPosition());
                   
-                  // The same resolved theme goes to the wrapper context and the dialog, so the
-                  // custom view and the window match.
-                  int theme = AlertDialog.resolveDialogTheme(this_, 0);
-                  ContextThemeWrapper contextWrapper = new ContextThemeWrapper(this_,
-                          AlertDialog.resolveDialogTheme(this_, theme));
-                  AlertController.AlertParams alertDialog = new AlertController.AlertParams(contextWrapper);
-                  alertDialog.e = "TextSize";
-                  alertDialog.c = R.drawable.ic_textsize;
+                  AlertDialog.Builder alertDialog = new AlertDialog.Builder(this_);
+                  alertDialog.setTitle("TextSize");
+                  alertDialog.setIcon(R.drawable.ic_textsize);
                   // Inflated with no parent because the dialog hosts it as its custom view.
                   View seekbarLayout = LayoutInflater.from(this_).inflate(R.layout.seekbar_layout, null, false);
                   
@@ -69,10 +63,10 @@ public final class ToolbarActionListener implements View.OnClickListener {
                   SeekBar fontSeek = seekbarLayout.findViewById(R.id.seekbar);
                   
                   // The size is read again from the selected tab instead of reusing fragment.
-                  if (this_.isReady()) {
+                  if (this_.hasOpenTab()) {
                      EditorPagerAdapter adapter2 = this_.adapter;
                      if (adapter2 == null) {
-                        q0_2.h("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                      }
                      List<Fragment> fragments2 = adapter2.getFragments();
@@ -81,7 +75,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
                      if (binding2 != null) {
                         EditorFragment fragment2 = (EditorFragment) fragments2.get(binding2.tabLayout.getSelectedTabPosition());
                         Context context = this_.getApplicationContext();
-                        q0_2.c(context, "applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
                         final float fontSize = fragment2.getTextSize(context);
                         seekbarText.setText(String.valueOf(fontSize));
                         seekbarText.setTextSize(fontSize);
@@ -91,7 +85,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
                         fontSeek.setProgress((int) fontSize);
                      }
                      else {
-                        q0_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                      }
                   }
@@ -99,31 +93,24 @@ public final class ToolbarActionListener implements View.OnClickListener {
                   // doesn't trigger it.
                   fontSeek.setOnSeekBarChangeListener(new FontSizeSeekListener(seekbarText));
                   
-                  alertDialog.r = seekbarLayout;
+                  alertDialog.setView(seekbarLayout);
                   FontSizeClickListener applyListener = new FontSizeClickListener(this_, fontSeek);
-                  alertDialog.h = "Apply";
-                  alertDialog.i = applyListener;
-                  alertDialog.l = "Cancel";
-                  alertDialog.m = DismissDialogListener4.INSTANCE;
+                  alertDialog.setPositiveButton("Apply", applyListener);
+                  alertDialog.setNegativeButton("Cancel", DismissDialogListener4.INSTANCE);
                   
-                  AlertDialog dialog = new AlertDialog(contextWrapper, theme);
-                  alertDialog.apply(dialog.l);
+                  AlertDialog dialog = alertDialog.create();
                   dialog.setCancelable(true);
                   dialog.setCanceledOnTouchOutside(true);
                   // Cancel and dismiss listeners are cleared. A key listener is set only when the
                   // params carry one.
                   dialog.setOnCancelListener(null);
                   dialog.setOnDismissListener(null);
-                  DialogInterface.OnKeyListener keyListener = alertDialog.n;
-                  if (keyListener != null) {
-                     dialog.setOnKeyListener(keyListener);
-                  }
                   
                   dialog.setCancelable(true);
                   dialog.show();
                }
                else {
-                  q0_2.h("binding");
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                }
             }
@@ -131,7 +118,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
          default -> {
             
             MainActivity this_ = activity;
-            q0_2.d(this_, "this$0");
+            Intrinsics.checkNotNullParameter(this_, "this$0");
             
             // Numbering starts at 1. With untitled1 and untitled2 present the result is untitled3,
             // and if only untitled2 exists, untitled1 is chosen.
@@ -151,7 +138,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
                   file = new File(fileDir, "untitled" + untitled);
                }
                // Only the name is passed on, since the file is not created in this loop.
-               this_.createFile("untitled" + untitled);
+               this_.createNote("untitled" + untitled);
             }
             catch (Exception e2) {
                // Any failure is shown as a toast and logged instead of propagating.

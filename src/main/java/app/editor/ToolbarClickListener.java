@@ -15,7 +15,7 @@ import com.welterex.texteditor.R;
 import java.util.List;
 
 import databinding.ActivityMainBinding;
-import q2.q0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two buttons. actionType 0 inserts a new line in the selected editor, and any other value
@@ -35,11 +35,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
       switch (actionType) {
          case 0 -> {
             MainActivity this_ = activity;
-            q0_2.d(this_, "this$0");
-            if (this_.isReady()) {
+            Intrinsics.checkNotNullParameter(this_, "this$0");
+            if (this_.hasOpenTab()) {
                EditorPagerAdapter adapter = this_.adapter;
                if (adapter == null) {
-                  q0_2.h("adapter");
+                  Intrinsics.throwUninitializedPropertyAccessException("adapter");
                   throw null;
                }
                List<Fragment> fragments = adapter.getFragments();
@@ -51,9 +51,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                   if (editor != null) {
                      Editable editorText = editor.getText();
                      EditText editText = fragment.editText;
-                     q0_2.b(editText);
+                     Intrinsics.checkNotNull(editText);
                      int cursorPos = editText.getSelectionStart();
-                     q0_2.b(editorText);
+                     Intrinsics.checkNotNull(editorText);
                      
                      int len = editorText.length();
                      
@@ -69,19 +69,19 @@ public final class ToolbarClickListener implements View.OnClickListener {
                      boolean endsWithNL = cursorPos > 0 && editorText.charAt(nlPos) == '\n' && editorText.charAt(nlPos - 1) == '\n';
                      if (!endsWithNL)
                         EditorFragment.insertNewLine$default(fragment, false, true, false, 5);
-                     else if (fragment.j() != null)
-                        Toast.makeText(fragment.fragmentContext, fragment.V().getString(R.string.write_something), Toast.LENGTH_SHORT).show();
+                     else if (fragment.getContext() != null)
+                        Toast.makeText(fragment.context, fragment.requireContext().getString(R.string.write_something), Toast.LENGTH_SHORT).show();
                   }
                }
                else {
-                  q0_2.h("binding");
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                }
             }
          }
          default -> {
             MainActivity this_ = activity;
-            q0_2.d(this_, "this$0");
+            Intrinsics.checkNotNullParameter(this_, "this$0");
             FileHelper helper = this_.helper;
             if (helper != null) {
                // Permission is requested first and then checked again. The picker opens only if
@@ -90,27 +90,27 @@ public final class ToolbarClickListener implements View.OnClickListener {
                   FileHelper helper2 = this_.helper;
                   if (helper2 != null) {
                      Context context = this_.getApplicationContext();
-                     q0_2.c(context, "applicationContext");
+                     Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
                      helper2.requestStoragePermission(context);
                   }
                   else {
-                     q0_2.h("helper");
+                     Intrinsics.throwUninitializedPropertyAccessException("helper");
                      throw null;
                   }
                }
                FileHelper helper3 = this_.helper;
                if (helper3 != null) {
                   if (helper3.hasStoragePermission()) {
-                     this_.openFilePicker();
+                     this_.openFile();
                   }
                }
                else {
-                  q0_2.h("helper");
+                  Intrinsics.throwUninitializedPropertyAccessException("helper");
                   throw null;
                }
             }
             else {
-               q0_2.h("helper");
+               Intrinsics.throwUninitializedPropertyAccessException("helper");
                throw null;
             }
          }

@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets
 
 internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenuItemClickListener{
     override fun onMenuItemClick(it: MenuItem?): Boolean {
-        val hasTab = activity.hasTabs()
+        val hasTab = activity.hasOpenTab()
         // The editor shown in the selected tab, or null when no tabs are open. Every tab-dependent
         // item checks this first.
         val fragment =if(hasTab) activity.adapter.fragments[activity.binding.tabLayout.selectedTabPosition] as EditorFragment else null
@@ -51,7 +51,7 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                 if(fragment!=null){
                     // A tab with unsaved changes goes through discardFragment. Only an unmodified
                     // tab is closed directly.
-                    if(fragment.isModified.value==true){
+                    if(fragment.textChanged.value==true){
                         activity.discardFragment(fragment)
                     }else{
                         activity.closeCurrent()
@@ -93,13 +93,13 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
             }
             R.id.reload->{
                 if(fragment!=null){
-                    val uri = fragment.fileUri
+                    val uri = fragment.uri
                     // A tab opened from a uri reloads from that uri. Otherwise only a file-backed
                     // tab reloads by name, and any other tab is left as is.
                     if(uri!=null){
-                        activity.loadUri(uri,false, reload = true)
-                    }else if(fragment.isFileBacked()){
-                        activity.reloadFile(fragment.fileName,true)
+                        activity.openUri(uri,false, reload = true)
+                    }else if(fragment.isInternalFile()){
+                        activity.openFile(fragment.fileName,true)
                     }
                 }
             }
@@ -133,13 +133,13 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                     // example, 48 px at density 3.0 gives 16. The value falls back to 16 when
                     // there is no editor.
                     val fontSize = fragment.editText?.textSize?.div(
-                        fragment.hostContext!!.resources.displayMetrics.density
+                        fragment.context!!.resources.displayMetrics.density
                     ) ?: 16f
                     var stringBuilder =
                         StringBuilder("<html><head><style type=\"text/css\">")
                     // Declares each bundled asset font so the body font-family below can resolve
                     // to it inside the WebView.
-                    HtmlFontUtils.FONT_FILES.forEach { (name, filepath) ->
+                    FileHelper.FONT_FILES.forEach { (name, filepath) ->
                         stringBuilder.append("@font-face {font-family:")
                             .append(name)
                             .append(";")
@@ -149,7 +149,7 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                             .append("  ")
                     }
                     stringBuilder.append("body {font-family:")
-                        .append(fragment.fontFamily)
+                        .append(fragment.font)
                         .append(";").append("font-size:").append(
                             fontSize
                         ).append("px")
@@ -158,11 +158,11 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                         .append("</head>")
                         .append("<body>")
                     val start = stringBuilder.toString()
-                    android.util.Log.e(activity.TAG,"doWebViewPrint: fontsize : ${fragment.textSize(activity)} " +
-                            "fontfamily : ${fragment.fontFamily}"
+                    android.util.Log.e(activity.TAG,"doWebViewPrint: fontsize : ${fragment.getTextSize(activity)} " +
+                            "fontfamily : ${fragment.font}"
                     )
                     // This throws when the tab has no spanned content.
-                    val html = HtmlFontUtils.HELPER.spannableToHtml(
+                    val html = FileHelper.spannableToHtml(
                         fragment.spanned!!
                     )
                     stringBuilder = StringBuilder(start)
@@ -188,7 +188,7 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                         writer.write(
                             if (!activity.model.plainText) {
                                 val html2 : Spanned = fragment.spanned ?: SpannableStringBuilder("")
-                                HtmlFontUtils.HELPER.spannableToHtml(html2)
+                                FileHelper.spannableToHtml(html2)
                             } else {
                                 fragment.spanned.toString()
                             }
@@ -235,7 +235,7 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
             }
             R.id.rename->{
                 if(fragment!=null){
-                    if(activity.hasTabs()) {
+                    if(activity.hasOpenTab()) {
                         val builder = AlertDialog.Builder(activity)
                         builder.setTitle("Enter File Name")
                         builder.setIcon(R.drawable.ic_search)
@@ -245,7 +245,7 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                         builder.setView(dialogView)
                         val saveListener = RenameClickListener(activity,nameinput,fragment)
                         builder.setPositiveButton("OK", saveListener)
-                        builder.setNegativeButton("Cancel", DismissDialogListener2)
+                        builder.setNegativeButton("Cancel", DismissDialogListener2.INSTANCE)
                         val dialog = builder.create()
                         dialog.setCancelable(true)
                         dialog.show()
@@ -260,7 +260,7 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
             }
             R.id.save->{
                 if(fragment!=null){
-                    activity.saveFragment(fragment, fragment.fileUri, false)
+                    activity.saveFragment(fragment, fragment.uri, false)
                 }
             }
             R.id.refresh->{

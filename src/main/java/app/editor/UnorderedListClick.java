@@ -11,8 +11,8 @@ import com.welterex.texteditor.R;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
-import binding.ActivityMainBinding;
-import runtime.Checks;
+import databinding.ActivityMainBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies bullet-list styling in the current tab's editor, except when the caret sits on an empty
@@ -30,27 +30,27 @@ public final class UnorderedListClick implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
         int i = MainActivity.REQUEST_CODE;
-        Checks.notNullParam(mainActivity, "this$0");
-        if (mainActivity.hasFragments()) {
-            EditorPagerAdapter editorPagerAdapter = mainActivity.editorAdapter;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        if (mainActivity.hasOpenTab()) {
+            EditorPagerAdapter editorPagerAdapter = mainActivity.adapter;
             if (editorPagerAdapter == null) {
-                Checks.uninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             List<Fragment> fragments = editorPagerAdapter.getFragments();
             ActivityMainBinding activityMainBinding = mainActivity.binding;
             if (activityMainBinding == null) {
-                Checks.uninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Fragment fragment = fragments.get(activityMainBinding.tabs.getSelectedTabPosition());
+            Fragment fragment = fragments.get(activityMainBinding.tabLayout.getSelectedTabPosition());
             EditorFragment editorFragment = (EditorFragment) fragment;
             if (editorFragment.editText != null) {
                 Editable text = editorFragment.editText.getText();
                 EditText editText = editorFragment.editText;
-                Checks.notNull(editText);
+                Intrinsics.checkNotNull(editText);
                 int selectionStart = editText.getSelectionStart();
-                Checks.notNull(text);
+                Intrinsics.checkNotNull(text);
                 // A caret at the end moves back one so charAt stays in range. Length 10 with caret
                 // 10 checks index 9. Empty text gives -1, and the > 0 test below stops that.
                 if (selectionStart == text.length()) {
@@ -65,8 +65,8 @@ public final class UnorderedListClick implements View.OnClickListener {
                 // An empty line has nothing to turn into a list, so a toast asks for text. It is
                 // shown only when j() is non-null.
                 if (onEmptyLine) {
-                    if (editorFragment.j() != null) {
-                        Toast.makeText(editorFragment.context, editorFragment.V().getString(R.string.write_something), 0).show();
+                    if (editorFragment.getContext() != null) {
+                        Toast.makeText(editorFragment.context, editorFragment.requireContext().getString(R.string.write_something), 0).show();
                     }
                 } else {
                     // These flag arguments and mask 6 are the only difference from the

@@ -26,7 +26,7 @@ public final class UnsavedMarkObserver implements Observer {
             position = activity.binding.tabLayout.getSelectedTabPosition();
         }
         // The title goes to whichever tab is selected now, not to a tab looked up by fileName.
-        activity.updateTabTitle(position, name);
+        activity.setTabTitle(position, name);
     }
 
     public UnsavedMarkObserver(MainActivity activity, String fileName) {

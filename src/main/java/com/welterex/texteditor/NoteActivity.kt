@@ -16,13 +16,14 @@ import java.util.Date
 import app.editor.EditorViewModelFactory
 import app.editor.NoteListActionListener
 import app.editor.NoteViewModel
-import o5.NoteItem
-import o5.NoteListAdapter
+import adapters.NoteItem
+import adapters.NoteListAdapter
 
 class NoteActivity : AppCompatActivity() {
     lateinit var mRecyclerView: RecyclerView
     lateinit var mAdapter: NoteListAdapter
     lateinit var mLayoutManager: RecyclerView.LayoutManager
+    @JvmField
     var recentFiles = arrayListOf<NoteItem>()
     private val logTag = "NoteActivity"
 

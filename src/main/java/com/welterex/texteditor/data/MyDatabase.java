@@ -1,11 +1,14 @@
 package com.welterex.texteditor.data;
 
-import app.callbacks.m_2;
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import dao.HistoryDao;
 import dao.SpanRemover;
 
-public abstract class MyDatabase extends m_2 {
+public abstract class MyDatabase extends RoomDatabase {
     public static final Companion companion = new Companion(null);
     /**
      * Volatile so a value written by one thread is visible to others without taking a lock.
@@ -16,8 +19,24 @@ public abstract class MyDatabase extends m_2 {
 
     public abstract SpanRemover getNoteDao();
 
+    /**
+     * The one database of the app, built on first use.
+     */
+    public static MyDatabase getInstance(Context context) {
+        MyDatabase db = instance;
+        if (db != null) {
+            return db;
+        }
+        synchronized (MyDatabase.class) {
+            if (instance == null) {
+                instance = Room.databaseBuilder(context.getApplicationContext(), MyDatabase.class, "note_database").build();
+            }
+            return instance;
+        }
+    }
+
     public static final class Companion {
-        public /* synthetic */ Companion(y0.c_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
 
         }
     }

@@ -2,11 +2,16 @@ package com.welterex.texteditor.data;
 
 import android.content.Context;
 
-import app.callbacks.i_2;
-import app.callbacks.m_2;
-import app.callbacks.n_2;
-
-import f1.d_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,127 +61,145 @@ public final class MyDatabase_Impl extends MyDatabase {
     }
 
     @Override
-    public g1.c_2 d(d1.c_2 configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash below must stay identical to the one inserted into room_master_table in
         // the create step. Change both together whenever the tables change.
-        n_2 _openCallback = new n_2(configuration, new n_2.a_2(1) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(g1.b_2 _db) {
-                _db.h("CREATE TABLE IF NOT EXISTS `history` (`historyId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `uriString` TEXT, `fileName` TEXT NOT NULL, `realFileName` TEXT NOT NULL, `hasUnsavedData` INTEGER NOT NULL, `font` TEXT NOT NULL, `textSize` REAL NOT NULL)");
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `history` (`historyId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `uriString` TEXT, `fileName` TEXT NOT NULL, `realFileName` TEXT NOT NULL, `hasUnsavedData` INTEGER NOT NULL, `font` TEXT NOT NULL, `textSize` REAL NOT NULL)");
                 // uriString is nullable, so SQLite lets many rows hold NULL here, but each
                 // non-null URI may appear only once.
-                _db.h("CREATE UNIQUE INDEX IF NOT EXISTS `index_history_uriString` ON `history` (`uriString`)");
+                _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_history_uriString` ON `history` (`uriString`)");
                 // fileName is the primary key, so the note table holds one row per file name.
-                _db.h("CREATE TABLE IF NOT EXISTS `note` (`fileName` TEXT NOT NULL, `font` TEXT NOT NULL, `textSize` REAL NOT NULL, PRIMARY KEY(`fileName`))");
-                _db.h("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.h("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '88d13e59d5e7739f8ff360ea54b361f7')");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `note` (`fileName` TEXT NOT NULL, `font` TEXT NOT NULL, `textSize` REAL NOT NULL, PRIMARY KEY(`fileName`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '88d13e59d5e7739f8ff360ea54b361f7')");
             }
 
             @Override
-            public void b(g1.b_2 _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Both tables are dropped, so all their rows are lost. The loop below only checks
                 // each registered entry for null and invokes none of them.
-                _db.h("DROP TABLE IF EXISTS `history`");
-                _db.h("DROP TABLE IF EXISTS `note`");
-                List<m_2.b_2> list = MyDatabase_Impl.this.f;
+                _db.execSQL("DROP TABLE IF EXISTS `history`");
+                _db.execSQL("DROP TABLE IF EXISTS `note`");
+                List<RoomDatabase.Callback> list = MyDatabase_Impl.this.mCallbacks;
                 if (list != null) {
-                    int size = MyDatabase_Impl.this.f.size();
+                    int size = MyDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(MyDatabase_Impl.this.f.get(i));
+                        Objects.requireNonNull(MyDatabase_Impl.this.mCallbacks.get(i));
                     }
                 }
             }
 
             @Override
-            public void c(g1.b_2 _db) {
-                if (MyDatabase_Impl.this.f != null) {
-                    int _size = MyDatabase_Impl.this.f.size();
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (MyDatabase_Impl.this.mCallbacks != null) {
+                    int _size = MyDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        Objects.requireNonNull(MyDatabase_Impl.this.f.get(_i));
+                        Objects.requireNonNull(MyDatabase_Impl.this.mCallbacks.get(_i));
                     }
                 }
             }
 
             @Override
-            public void d(g1.b_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The handle is stored before k and the loop run, so everything that follows sees
                 // it set.
-                MyDatabase_Impl.this.a = _db;
-                MyDatabase_Impl.this.k(_db);
-                if (MyDatabase_Impl.this.f != null) {
-                    int _size = MyDatabase_Impl.this.f.size();
+                MyDatabase_Impl.this.mDatabase = _db;
+                MyDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (MyDatabase_Impl.this.mCallbacks != null) {
+                    int _size = MyDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        MyDatabase_Impl.this.f.get(_i).a(_db);
+                        MyDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(g1.b_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(g1.b_2 _db) {
-                f1.c_2.a(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public n_2.b_2 g(g1.b_2 _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // This must mirror the CREATE statements exactly. The boolean follows NOT NULL and
                 // the number is the primary-key position: historyId is true, 1 and uriString is
                 // false, 0. Any difference fails the check.
-                HashMap<String, d_2.a_2> _columnsHistory = new HashMap<>(7);
-                _columnsHistory.put("historyId", new d_2.a_2("historyId", "INTEGER", true, 1, null, 1));
-                _columnsHistory.put("uriString", new d_2.a_2("uriString", "TEXT", false, 0, null, 1));
-                _columnsHistory.put("fileName", new d_2.a_2("fileName", "TEXT", true, 0, null, 1));
-                _columnsHistory.put("realFileName", new d_2.a_2("realFileName", "TEXT", true, 0, null, 1));
-                _columnsHistory.put("hasUnsavedData", new d_2.a_2("hasUnsavedData", "INTEGER", true, 0, null, 1));
-                _columnsHistory.put("font", new d_2.a_2("font", "TEXT", true, 0, null, 1));
-                _columnsHistory.put("textSize", new d_2.a_2("textSize", "REAL", true, 0, null, 1));
-                HashSet<d_2.b_2> _foreignKeysHistory = new HashSet<>(0);
-                HashSet<d_2.d_3> _indicesHistory = new HashSet<>(1);
-                _indicesHistory.add(new d_2.d_3("index_history_uriString", true, Arrays.asList("uriString"), Arrays.asList("ASC")));
-                d_2 _infoHistory = new d_2("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
-                d_2 _existingHistory = d_2.a(_db, "history");
+                HashMap<String, TableInfo.Column> _columnsHistory = new HashMap<>(7);
+                _columnsHistory.put("historyId", new TableInfo.Column("historyId", "INTEGER", true, 1, null, 1));
+                _columnsHistory.put("uriString", new TableInfo.Column("uriString", "TEXT", false, 0, null, 1));
+                _columnsHistory.put("fileName", new TableInfo.Column("fileName", "TEXT", true, 0, null, 1));
+                _columnsHistory.put("realFileName", new TableInfo.Column("realFileName", "TEXT", true, 0, null, 1));
+                _columnsHistory.put("hasUnsavedData", new TableInfo.Column("hasUnsavedData", "INTEGER", true, 0, null, 1));
+                _columnsHistory.put("font", new TableInfo.Column("font", "TEXT", true, 0, null, 1));
+                _columnsHistory.put("textSize", new TableInfo.Column("textSize", "REAL", true, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysHistory = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesHistory = new HashSet<>(1);
+                _indicesHistory.add(new TableInfo.Index("index_history_uriString", true, Arrays.asList("uriString"), Arrays.asList("ASC")));
+                TableInfo _infoHistory = new TableInfo("history", _columnsHistory, _foreignKeysHistory, _indicesHistory);
+                TableInfo _existingHistory = TableInfo.read(_db, "history");
                 // Returns at the first table that differs, so note is not checked in that case.
                 // The message carries both the expected and the found shape.
                 if (!_infoHistory.equals(_existingHistory)) {
-                    return new n_2.b_2(false, "history(com.welterex.texteditor.data.History).\n Expected:\n" + _infoHistory + "\n Found:\n" + _existingHistory);
+                    return new RoomOpenHelper.ValidationResult(false, "history(com.welterex.texteditor.data.History).\n Expected:\n" + _infoHistory + "\n Found:\n" + _existingHistory);
                 }
-                HashMap<String, d_2.a_2> _columnsNote = new HashMap<>(3);
-                _columnsNote.put("fileName", new d_2.a_2("fileName", "TEXT", true, 1, null, 1));
-                _columnsNote.put("font", new d_2.a_2("font", "TEXT", true, 0, null, 1));
-                _columnsNote.put("textSize", new d_2.a_2("textSize", "REAL", true, 0, null, 1));
-                HashSet<d_2.b_2> _foreignKeysNote = new HashSet<>(0);
-                HashSet<d_2.d_3> _indicesNote = new HashSet<>(0);
-                d_2 _infoNote = new d_2("note", _columnsNote, _foreignKeysNote, _indicesNote);
-                d_2 _existingNote = d_2.a(_db, "note");
+                HashMap<String, TableInfo.Column> _columnsNote = new HashMap<>(3);
+                _columnsNote.put("fileName", new TableInfo.Column("fileName", "TEXT", true, 1, null, 1));
+                _columnsNote.put("font", new TableInfo.Column("font", "TEXT", true, 0, null, 1));
+                _columnsNote.put("textSize", new TableInfo.Column("textSize", "REAL", true, 0, null, 1));
+                HashSet<TableInfo.ForeignKey> _foreignKeysNote = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesNote = new HashSet<>(0);
+                TableInfo _infoNote = new TableInfo("note", _columnsNote, _foreignKeysNote, _indicesNote);
+                TableInfo _existingNote = TableInfo.read(_db, "note");
                 if (!_infoNote.equals(_existingNote)) {
-                    return new n_2.b_2(false, "note(com.welterex.texteditor.data.Note).\n Expected:\n" + _infoNote + "\n Found:\n" + _existingNote);
+                    return new RoomOpenHelper.ValidationResult(false, "note(com.welterex.texteditor.data.Note).\n Expected:\n" + _infoNote + "\n Found:\n" + _existingNote);
                 }
                 // Both tables match the expected shape.
-                return new n_2.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "88d13e59d5e7739f8ff360ea54b361f7", "092d608c09a760a3972bcb2b2919d11c");
-        Context context = configuration.b;
-        String name = configuration.c;
+        Context context = configuration.context;
+        String name = configuration.name;
         // Without a context, the configuration is rejected before anything is created.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        return configuration.a.a(new g1.c_2.b_2(context, name, _openCallback, false));
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(_openCallback).build());
     }
 
     @Override
-    public i_2 c() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `history`");
+            _db.execSQL("DELETE FROM `note`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
         // Lists both tables created above, with no shadow tables or views.
-        return new i_2(this, _shadowTablesMap, _viewTables, "history", "note");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "history", "note");
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> g() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         // Neither DAO declares type converters, so each maps to an empty list.
         _typeConvertersMap.put(HistoryDao.class, Collections.emptyList());
@@ -185,12 +208,12 @@ public final class MyDatabase_Impl extends MyDatabase {
     }
 
     @Override
-    public Set<Class<? extends e1.a_2>> f() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public List<e1.b_2> e(Map<Class<? extends e1.a_2>, e1.a_2> autoMigrationSpecs) {
-        return Arrays.asList(new e1.b_2[0]);
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList(new Migration[0]);
     }
 }
