@@ -61,8 +61,7 @@ public final class EditorFragment extends Fragment {
         editText.setText(dataFile.data);
         editText.setTypeface(FileHelper.Helper.createTypeface(requireContext(), font));
         editText.setTextSize(dataFile.textSize);
-        editText.setHorizontallyScrolling(!model.getWordWrap());
-        editText.showLineNumbers = model.getLineNumber();
+        applySettings();
         editText.setOnLongClickListener(new SearchLongClick(this));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -77,6 +76,14 @@ public final class EditorFragment extends Fragment {
             }
         });
         return editText;
+    }
+
+    /** Word wrap and line numbers as the settings say. */
+    public void applySettings() {
+        if (editText == null) return;
+        editText.setHorizontallyScrolling(!model.getWordWrap());
+        editText.showLineNumbers = model.getLineNumber();
+        editText.invalidate();
     }
 
     @Override

@@ -162,6 +162,16 @@ class MainActivity : AppCompatActivity() {
         if (savedInstanceState == null) askForRating()
     }
 
+    /** The settings screen's switches take effect on coming back. */
+    override fun onResume() {
+        super.onResume()
+        val preferences = PreferenceManager.getDefaultSharedPreferences(this)
+        model.wordWrap = preferences.getBoolean("word_wrap", true)
+        model.lineNumber = preferences.getBoolean("line_number", false)
+        model.plainText = preferences.getBoolean("plain_text", false)
+        model.fragments.value!!.forEach { it.applySettings() }
+    }
+
     /** The open tabs are kept for the next start. */
     override fun onStop() {
         super.onStop()
