@@ -290,7 +290,7 @@ public final class EditorFragment extends Fragment {
     }
 
     private static int lineStart(CharSequence text, int index) {
-        return StringsKt.lastIndexOf(text, '\n', Math.max(index - 1, 0), false) + 1;
+        return StringsKt.lastIndexOf(text, '\n', index - 1, false) + 1;
     }
 
     private static int lineEnd(CharSequence text, int index) {
