@@ -21,7 +21,7 @@ suspend fun loadHistory(viewModel: NoteViewModel, appContext: Context) {
         val path = if (fileUri != null) fileUri.path.toString() else "note"
         var textData = ""
         appContext.openFileInput(file.storedName).bufferedReader().useLines { lines ->
-            lines.forEach { textData += it + "\n" }
+            textData = lines.joinToString("\n")
         }
         val dataFile = dataFile(
             fileName = file.fileName,

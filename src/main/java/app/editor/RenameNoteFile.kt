@@ -10,7 +10,7 @@ import java.io.File
 import java.io.OutputStreamWriter
 import java.nio.charset.StandardCharsets
 
-suspend fun CoroutineScope.renameNoteFile(context: Context,fileName:String, fragment:EditorFragment, model:NoteViewModel){
+suspend fun CoroutineScope.renameNoteFile(context: Context,fileName:String, fragment:EditorFragment, model:NoteViewModel, oldName:String = fragment.fileName){
     val noteDir = File(context.filesDir,"note")
     if(!noteDir.exists()){
         noteDir.mkdir()
@@ -32,12 +32,15 @@ suspend fun CoroutineScope.renameNoteFile(context: Context,fileName:String, frag
         writer.write(FileHelper.spannableToHtml(fragment.spanned ?: SpannableStringBuilder("")))
     }
     // remove the file stored under the old name
-    val fd = File(noteDir,fragment.fileName)
+    val fd = File(noteDir,oldName)
     if(fd.exists()){
         fd.delete()
     }
 }
 
-/** The work RenameClickListener launches in the view model's scope. */
+/**
+ * The work RenameClickListener launches in the view model's scope. The old name is read now: the
+ * listener gives the tab its new name before the work runs.
+ */
 fun renameNoteFileBlock(context: Context, fileName: String, fragment: EditorFragment, model: NoteViewModel): suspend CoroutineScope.() -> Unit =
-    { renameNoteFile(context, fileName, fragment, model) }
+    fragment.fileName.let { oldName -> { renameNoteFile(context, fileName, fragment, model, oldName) } }

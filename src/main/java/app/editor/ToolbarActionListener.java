@@ -133,7 +133,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
                File file = new File(fileDir, "untitled" + untitled);
                
                // Find the first unused "untitled" name
-               while (file.exists()) {
+               while (file.exists() || this_.hasTabNamed(file.getName())) {
                   untitled++;
                   file = new File(fileDir, "untitled" + untitled);
                }

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.print.PrintJob
@@ -178,6 +179,15 @@ class MainActivity : AppCompatActivity() {
         runBlocking(Dispatchers.IO) { addHistories(model, applicationContext) }
     }
 
+    /** The answer to FileHelper's storage request: PermissionCallback opens the picker once it is granted. */
+    @Suppress("OVERRIDE_DEPRECATION")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == helper.PERMISSION_REQUEST_CODE) {
+            PermissionCallback(helper, 1).onActivityResult(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+        }
+    }
+
     private fun askForRating() {
         val preferences = PreferenceManager.getDefaultSharedPreferences(this)
         if (preferences.getBoolean("is_review_done", false)) return
@@ -193,6 +203,8 @@ class MainActivity : AppCompatActivity() {
         val fragments = adapter.fragmentList ?: return false
         return binding.tabLayout.selectedTabPosition in fragments.indices
     }
+
+    fun hasTabNamed(name: String) = adapter.fragments.any { (it as EditorFragment).fileName == name }
 
     private fun currentFragment() = adapter.fragments[binding.tabLayout.selectedTabPosition] as EditorFragment
 
