@@ -144,6 +144,9 @@ public final class FragmentListObserver implements Observer {
 
    EditorFragment fragment = (EditorFragment) item;
 
+   // the observer of the fragment's former position goes, or it would title another tab
+   fragment.textChanged.removeObservers(activity);
+
    fragment.textChanged.observe(activity, new TabTitleObserver2(activity, position, fragment));
 
    fragment.actionModeLive.observe(activity, new FragmentActionModeObserver(activity, fragment));

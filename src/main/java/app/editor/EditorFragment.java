@@ -16,6 +16,7 @@ import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
@@ -199,10 +200,15 @@ public final class EditorFragment extends Fragment {
         setSpanned(((MainActivity) requireActivity()).readSpanned(getUri(), getFileName()));
     }
 
-    /** Selects the first match from start on and returns its index, or -1. */
+    /** Selects the first match from start on and returns its index; with none, -1, and the search ends. */
     public int findIndex(String find, int start, boolean matchCase) {
         this.matchCase = matchCase;
-        return search(find, start, true);
+        int index = search(find, start, true);
+        if (index == -1) {
+            Toast.makeText(context, "search not found", Toast.LENGTH_SHORT).show();
+            ((MainActivity) requireActivity()).stopSearch();
+        }
+        return index;
     }
 
     public int search(String find, int start, boolean select) {

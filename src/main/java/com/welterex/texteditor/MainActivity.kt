@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity() {
         if (savedInstanceState == null) askForRating()
     }
 
-    /** The settings screen's switches take effect on coming back. */
+    /** Coming back: the settings screen's switches take effect, and a finished print job is told of once. */
     override fun onResume() {
         super.onResume()
         val preferences = PreferenceManager.getDefaultSharedPreferences(this)
@@ -171,6 +171,10 @@ class MainActivity : AppCompatActivity() {
         model.lineNumber = preferences.getBoolean("line_number", false)
         model.plainText = preferences.getBoolean("plain_text", false)
         model.fragments.value!!.forEach { it.applySettings() }
+        if (printJob?.isCompleted == true) {
+            model.isLoaded.value = true
+            printJob = null
+        }
     }
 
     /** The open tabs are kept for the next start. */
