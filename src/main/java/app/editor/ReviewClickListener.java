@@ -19,10 +19,10 @@ public final class ReviewClickListener implements View.OnClickListener {
         prefEditor.apply();
         try {
             // If no app handles market: links, the exception falls through to the web page.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.welterex.photowidget"));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.welterex.texteditor"));
             activity.startActivity(intent);
         } catch (Exception ignored) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.welterex.photowidget"));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.welterex.texteditor"));
             activity.startActivity(intent);
         }
     }

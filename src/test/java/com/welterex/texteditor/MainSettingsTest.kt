@@ -45,6 +45,8 @@ class MainSettingsTest {
         val again = startMain(reviewDone = false).get()
         ShadowDialog.getLatestDialog().findViewById<ImageButton>(R.id.thump_up).performClick()
         assertTrue(PreferenceManager.getDefaultSharedPreferences(again).getBoolean("is_review_done", false))
-        assertEquals(Intent.ACTION_VIEW, shadowOf(again).nextStartedActivity.action)
+        val store = shadowOf(again).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=com.welterex.texteditor", store.dataString)
     }
 }
