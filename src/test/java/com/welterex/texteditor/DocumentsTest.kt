@@ -5,7 +5,13 @@ import android.content.ClipData
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Bundle
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.widget.EditText
@@ -17,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -131,6 +138,31 @@ class DocumentsTest {
         until { !File(notes, "old").exists() && "new" in a.noteRows() }
         assertEquals("<b>kept</b>", File(notes, "new").readText())
         assertEquals("new", a.title())
+    }
+
+    /** Test-only: the part of a documents provider the app uses, recording the rename call. */
+    class Docs : ContentProvider() {
+        var got: List<Any?>? = null
+        override fun call(m: String, a: String?, e: Bundle?) = e.also { got = listOf(m, e!!.get("uri"), e.get("_display_name")) }
+        override fun openFile(uri: Uri, mode: String) = ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(u.lastPathSegment)) }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun renameGivesDocumentTheNewNameThroughItsProvider() {
+        val docs = Robolectric.setupContentProvider(Docs::class.java, "docs")
+        doc("d.txt", "")
+        val uri = Uri.parse("content://docs/d.txt")
+        val a = startMain().get().apply { openUri(uri) }
+        a.menu(R.id.rename)
+        dialog("e.txt")
+        assertEquals(listOf("android:renameDocument", uri, "e.txt"), docs.got)
+        assertEquals("e.txt", a.title())
     }
 
     @Test
