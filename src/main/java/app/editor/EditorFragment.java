@@ -24,6 +24,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.welterex.texteditor.CustomEditText;
 import com.welterex.texteditor.MainActivity;
 
+import java.io.File;
+
 import kotlin.text.StringsKt;
 
 /**
@@ -44,7 +46,8 @@ public final class EditorFragment extends Fragment {
     public final MutableLiveData<Boolean> actionModeLive = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> resetLive = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> favoriteLive = new MutableLiveData<>(false);
-    public final MutableLiveData<Boolean> searchState = new MutableLiveData<>(false);
+    /** A long press asks for the selection action mode: the same value as actionModeLive. */
+    public final MutableLiveData<Boolean> searchState = actionModeLive;
     public final MutableLiveData<Boolean> isNote;
 
     public EditorFragment(DataFile dataFile, Context context, boolean isNote, NoteViewModel model) {
@@ -134,8 +137,9 @@ public final class EditorFragment extends Fragment {
         return editText != null && editText.getSelectionStart() != editText.getSelectionEnd();
     }
 
+    /** A note saved in files/note: only such a tab can be read again by its name. */
     public boolean isInternalFile() {
-        return Boolean.TRUE.equals(isNote.getValue());
+        return Boolean.TRUE.equals(isNote.getValue()) && new File(new File(context.getFilesDir(), "note"), getFileName()).exists();
     }
 
     /** Size in sp. */
@@ -195,8 +199,9 @@ public final class EditorFragment extends Fragment {
         else favoriteLive.setValue(favorite);
     }
 
-    /** The text comes back from the document or note it was read from. */
+    /** The text comes back from the document or note it was read from; a tab never saved is left as is. */
     public void refresh() {
+        if (getUri() == null && !isInternalFile()) return;
         setSpanned(((MainActivity) requireActivity()).readSpanned(getUri(), getFileName()));
     }
 

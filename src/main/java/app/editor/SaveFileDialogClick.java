@@ -101,6 +101,7 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
             } else {
                 Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_already_exits), 0).show();
                 mainActivity.retryFileName(str, editorFragment);
+                return;
             }
             // FileOutputStream replaces any earlier content of file2. The writer has an
             // 8192-character buffer.

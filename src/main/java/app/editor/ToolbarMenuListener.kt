@@ -222,7 +222,7 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                 // and not taken by an open tab either
                 var current = 0
                 while (current < activity.adapter.fragments.size){
-                    if("untitled${op}"==(activity.adapter.fragments[current] as EditorFragment).fileName){
+                    if("untitled${op}"==(activity.adapter.fragments[current] as EditorFragment).fileName || File(dir,"untitled${op}").exists()){
                         // The scan restarts from the first tab after each clash, so the bumped
                         // number is checked against every open tab.
                         current = 0

@@ -177,9 +177,9 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** The open tabs are kept for the next start. */
-    override fun onStop() {
-        super.onStop()
+    /** The open tabs are kept for the next start, before the next screen starts and reads them. */
+    override fun onPause() {
+        super.onPause()
         runBlocking(Dispatchers.IO) { addHistories(model, applicationContext) }
     }
 

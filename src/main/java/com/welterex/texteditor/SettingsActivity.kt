@@ -63,7 +63,7 @@ class SettingsActivity : AppCompatActivity() {
                         shareIntent.type = "text/plain"
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "TextEditor")
                         var shareMessage = "\n Share this app with your friends \n\n"
-                        shareMessage = """${shareMessage}https://play.google.com/store/apps/details?id=com.example.texteditor"""
+                        shareMessage = """${shareMessage}https://play.google.com/store/apps/details?id=com.welterex.texteditor"""
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage)
                         // Any exception while building or starting the chooser is swallowed, and
                         // the click still counts as handled.

@@ -70,12 +70,14 @@ class DocumentsTest {
     @Test
     fun newFileTakesFirstNumberFreeAmongNotesAndTabs() {
         File(notes, "untitled1").createNewFile()
+        File(notes, "untitled3").createNewFile()
         val a = startMain().get()
+        a.binding.actionBar.newFileButton.performClick()
         a.binding.actionBar.newFileButton.performClick()
         a.menu(R.id.new_file)
         a.binding.actionBar.newFileButton.performClick()
         idle()
-        assertEquals(listOf("untitled2", "untitled3", "untitled4"), a.names())
+        assertEquals(listOf("untitled2", "untitled4", "untitled5", "untitled6"), a.names())
     }
 
     @Test
@@ -126,6 +128,19 @@ class DocumentsTest {
         assertTrue(File(notes, "second").readText().contains("<b>my</b> note"))
         assertEquals("second", a.title())
         until { "second" in a.noteRows() }
+    }
+
+    @Test
+    fun saveAsNoteAskedAgainWritesNothingOverATakenName() {
+        File(notes, "taken").writeText("kept")
+        val a = startMain().get()
+        a.newTab("mine")
+        a.menu(R.id.save_as_note)
+        dialog("taken")
+        dialog("taken")
+        assertEquals("kept", File(notes, "taken").readText())
+        dialog("free")
+        assertTrue(File(notes, "free").readText().contains("mine"))
     }
 
     @Test
@@ -184,6 +199,15 @@ class DocumentsTest {
         a.menu(R.id.refresh)
         assertEquals(listOf("newer"), bold(a.current.spanned))
         assertEquals(2, a.names().size)
+    }
+
+    @Test
+    fun reloadAndRefreshLeaveANeverSavedTabAsIs() {
+        val a = startMain().get()
+        a.newTab("draft")
+        a.menu(R.id.reload)
+        a.menu(R.id.refresh)
+        assertEquals("draft", a.current.spanned.toString())
     }
 
     @Test

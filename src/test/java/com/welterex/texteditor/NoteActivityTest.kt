@@ -4,6 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
+import app.editor.EditorViewModelFactory
+import app.editor.NoteViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,6 +70,35 @@ class NoteActivityTest {
         menu.performIdentifierAction(R.id.clear_history, 0)
         assertEquals(0, dir.list()!!.size)
         assertEquals(0, a.mAdapter.itemCount)
+    }
+
+    @Test
+    fun notesScreenFromMainReadsTheSavedSessionAndOpensANote() {
+        val escaped = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(escaped) { escaped.add(e) } }
+        try {
+            File(dir.apply { mkdirs() }, "kept").writeText("<b>kept</b>")
+            val main = startMain()
+            val a = main.get()
+            a.newTab("open tab")
+            a.binding.actionBar.notesButton.performClick()
+            main.pause()
+            val notes = Robolectric.buildActivity(NoteActivity::class.java).setup().get()
+            main.stop()
+            val model = ViewModelProvider(notes, EditorViewModelFactory(notes.application))[NoteViewModel::class.java]
+            repeat(300) { if (model.isLoaded.value != true) { idle(); Thread.sleep(10) } }
+            assertEquals(listOf("untitled1"), model.fragments.value!!.map { it.fileName })
+            row(notes, 0).performClick()
+            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, shadowOf(notes).resultCode, shadowOf(notes).resultIntent)
+            main.restart().resume()
+            idle()
+            assertEquals(listOf("untitled1", "kept"), a.model.fragments.value!!.map { it.fileName })
+            Thread.sleep(100)
+            assertEquals(listOf<Throwable>(), synchronized(escaped) { escaped.toList() })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     @Test

@@ -42,7 +42,9 @@ class SettingsActivityTest {
     @Test
     fun shareOffersTheShareText() {
         click("share_preference")
-        assertTrue(chosen().getStringExtra(Intent.EXTRA_TEXT)!!.contains("Share this app"))
+        val text = chosen().getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text.contains("Share this app"))
+        assertTrue(text.contains("details?id=com.welterex.texteditor"))
     }
 
     @Test

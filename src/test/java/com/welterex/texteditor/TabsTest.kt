@@ -188,4 +188,14 @@ class TabsTest {
         assertEquals(View.VISIBLE, a.binding.formatBar.root.visibility)
         assertEquals(View.VISIBLE, a.binding.menuBar.root.visibility)
     }
+
+    @Test
+    fun longPressInTheEditorStartsSelectionMode() {
+        val a = startMain().get()
+        val editor = a.newTab("pressed").editText
+        a.setSelectionMode(false)
+        editor.performLongClick()
+        idle()
+        assertEquals(View.VISIBLE, a.binding.formatBar.root.visibility)
+    }
 }
