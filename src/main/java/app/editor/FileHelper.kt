@@ -32,6 +32,7 @@ import androidx.core.app.ActivityCompat
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import java.io.IOException
 import java.io.StringReader
+import java.util.Locale
 import org.ccil.cowan.tagsoup.HTMLSchema
 import org.ccil.cowan.tagsoup.Parser
 import org.xml.sax.InputSource
@@ -348,10 +349,10 @@ class FileHelper(var activity: AppCompatActivity) {
                                             out.append("<span style=\"text-decoration:line-through;\">")
                                         }
                                         if (span is URLSpan) {
-                                            out.append("<a href=\"").append(span.url).append("\">")
+                                            out.append("<a href=\"").append(span.url?.let(TextUtils::htmlEncode)).append("\">")
                                         }
                                         if (span is ImageSpan) {
-                                            out.append("<img src=\"").append(span.source).append("\">")
+                                            out.append("<img src=\"").append(span.source?.let(TextUtils::htmlEncode)).append("\">")
                                             // Don't output the dummy character underlying the image.
                                             i = next3
                                         }
@@ -366,6 +367,7 @@ class FileHelper(var activity: AppCompatActivity) {
                                             }
                                             out.append(
                                                 String.format(
+                                                    Locale.US,
                                                     "<span style=\"font-size:%.0fpx\";>",
                                                     sizePx
                                                 )
@@ -389,7 +391,7 @@ class FileHelper(var activity: AppCompatActivity) {
                                                 // for an unlisted relative size. The close pass uses
                                                 // it to decide whether to write </span> for a size
                                                 // that is neither 0.8 nor 1.25.
-                                                out.append(String.format("<span style=\"font-size:%.2fem;\">", span.sizeChange))
+                                                out.append(String.format(Locale.US, "<span style=\"font-size:%.2fem;\">", span.sizeChange))
                                                 overrideSize = 0
                                             }
                                         }

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlRoundTripTest {
@@ -67,8 +68,8 @@ public class HtmlRoundTripTest {
         add("y", new SubscriptSpan());
         add(" under", new UnderlineSpanStyle());
         add(" struck", new StrikethroughSpan());
-        add(" link", new URLSpan("https://example.org/a?b=1"));
-        add("\uFFFC", new ImageSpan(new ColorDrawable(), "content://pics/1.png"));
+        add(" link", new URLSpan("https://example.org/a?b=1&q=\"x\""));
+        add("\uFFFC", new ImageSpan(new ColorDrawable(), "content://pics/\"1\".png"));
         add(" 20dp", new AbsoluteSizeSpan(20, true));
         add(" 1.7em", new RelativeSizeSpan(1.7f));
         add(" small", new RelativeSizeSpan(0.8f));
@@ -77,7 +78,15 @@ public class HtmlRoundTripTest {
         add(" on green", new BackgroundColorSpan(0xFF00FF00));
         add("\n\nx < y & z  >  \u00e9 \ud83d\ude00 end");
 
-        String html = FileHelper.Helper.spannableToHtml(text);
+        // a decimal comma where the default locale has one must not reach the CSS
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        String html;
+        try {
+            html = FileHelper.Helper.spannableToHtml(text);
+        } finally {
+            Locale.setDefault(locale);
+        }
         Spanned back = FileHelper.Helper.htmlToSpannable(context, html);
 
         assertEquals(html, text.toString(), back.toString());
