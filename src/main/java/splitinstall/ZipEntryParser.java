@@ -92,7 +92,7 @@ public final class ZipEntryParser {
       headerSignature = ByteUtils.readUInt32(this.buffer, 0);
       if (headerSignature == LOCAL_FILE_HEADER_SIGNATURE) {
         badSignature = false;
-        uncompressedSize = ByteUtils.readUInt32(this.buffer, 18);
+        uncompressedSize = ByteUtils.readUInt32(this.buffer, 22);
         compressionMethod = ByteUtils.readUInt16(this.buffer, 8);
         nameLength = ByteUtils.readUInt16(this.buffer, 26);
         int extraLength = ByteUtils.readUInt16(this.buffer, 28);

@@ -29,6 +29,8 @@ class SplitInstallTest {
                 it.write(data)
             }
         }.toByteArray()
+        // a compressed size unlike the uncompressed one, as a deflated entry has
+        zip[18] = 3
         val parser = ZipEntryParser()
         assertEquals(-1, parser.readHeader(zip, 0, 20))
         assertTrue(parser.toEntry().incomplete)
