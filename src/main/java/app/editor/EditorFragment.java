@@ -130,6 +130,7 @@ public final class EditorFragment extends Fragment {
 
     public String getSelectedText() {
         if (!hasSelection()) return null;
+        editText.orderSelection();
         return editText.getText().subSequence(editText.getSelectionStart(), editText.getSelectionEnd()).toString();
     }
 
@@ -163,6 +164,7 @@ public final class EditorFragment extends Fragment {
 
     /** An empty name only takes the font spans off the selection. */
     public void applyFontSpan(String name) {
+        editText.orderSelection();
         clearStyle(TypefaceSpan2.class, -1);
         if (!name.isEmpty()) {
             Typeface typeface = FileHelper.Helper.createTypeface(requireContext(), name);
@@ -173,6 +175,7 @@ public final class EditorFragment extends Fragment {
 
     /** Gives the paragraph around the selection a heading size, bold as headings are. */
     public void applyHeading(float scale) {
+        editText.orderSelection();
         Editable text = editText.getText();
         int start = lineStart(text, editText.getSelectionStart());
         int end = lineEnd(text, editText.getSelectionEnd());
@@ -228,6 +231,7 @@ public final class EditorFragment extends Fragment {
 
     /** Sets each chosen style on the selection when its flag is on, or takes it off. */
     public void applyStyle(boolean bold, boolean underline, boolean italic, boolean strike) {
+        editText.orderSelection();
         if (bold) toggle(new StyleSpan(Typeface.BOLD), StyleSpan.class, Typeface.BOLD, isBold);
         if (italic) toggle(new StyleSpan(Typeface.ITALIC), StyleSpan.class, Typeface.ITALIC, isItalic);
         if (underline) toggle(new UnderlineSpanStyle(), UnderlineSpanStyle.class, -1, isUnderline);
@@ -261,6 +265,7 @@ public final class EditorFragment extends Fragment {
 
     /** Puts a new line in place of the selection; a bullet or number starts the new line. */
     public void insertNewLine(boolean bullet, boolean plain, boolean numbered) {
+        editText.orderSelection();
         int start = editText.getSelectionStart();
         editText.getText().replace(start, editText.getSelectionEnd(), "\n");
         editText.setSelection(start + 1);

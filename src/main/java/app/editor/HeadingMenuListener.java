@@ -52,6 +52,7 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
             // The selected tab position indexes the adapter's fragment list, so both must stay in
             // the same order.
             EditorFragment fragment = (EditorFragment) fragments.get(activityMainBinding.tabLayout.getSelectedTabPosition());
+            if (fragment.editText != null) fragment.editText.orderSelection();
             switch (item.getItemId()) {
                 // h1..h6 read HEADING_SCALES indices 0..5, so that list needs at least six numeric
                 // entries. A shorter list throws IndexOutOfBoundsException.

@@ -57,6 +57,7 @@ public final class InsertLinkClickListener implements View.OnClickListener
                         // a link inside the selection is removed instead of adding a new one
                         if(cet != null)
                         {
+                            cet.orderSelection();
                             if(cet.getSelectionStart() != cet.getSelectionEnd())
                             {
                                 Editable e = cet.getText();

@@ -44,6 +44,7 @@ public final class InsertLinkDialogClick implements DialogInterface.OnClickListe
         Intrinsics.checkNotNullParameter(obj, "url");
         CustomEditText customEditText = editorFragment.editText;
         if (customEditText != null) {
+            customEditText.orderSelection();
             // Only a non-empty selection gets the link. The span uses the fragment's spanFlags.
             if (customEditText.getSelectionStart() != customEditText.getSelectionEnd()) {
                 Editable text = customEditText.getText();

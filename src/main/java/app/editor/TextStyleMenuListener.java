@@ -56,6 +56,7 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
             // The selected tab position indexes the adapter's fragment list, so both must stay in
             // the same order.
             EditorFragment fragment = (EditorFragment) fragments.get(activityMainBinding.tabLayout.getSelectedTabPosition());
+            if (cf.editText != null) cf.editText.orderSelection();
             switch (item.getItemId()) {
                 case R.id.bigger: {
                     CustomEditText customEditText = cf.editText;

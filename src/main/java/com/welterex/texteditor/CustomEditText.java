@@ -16,6 +16,11 @@ public class CustomEditText extends AppCompatEditText {
         numberPaint.setColor(0xFF757575);
     }
 
+    /** A selection made backwards, its anchor after its cursor, is turned round, so that start <= end. */
+    public void orderSelection() {
+        if (getSelectionStart() > getSelectionEnd()) setSelection(getSelectionEnd(), getSelectionStart());
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (showLineNumbers) {

@@ -43,7 +43,8 @@ class FormattingTest {
 
     @Test
     fun styleButtonsToggleTheSelectionAndFollowTheTab() {
-        activity.newTab("hello world", 0, 5)
+        // selected backwards, from its end to its start
+        activity.newTab("hello world", 5, 0)
         val bar = activity.binding.formatBar
         for (button in listOf(bar.boldButton, bar.italicButton, bar.underlineButton, bar.strikeButton)) button.performClick()
         assertEquals(listOf(Typeface.BOLD, Typeface.ITALIC), spans(StyleSpan::class.java).map { it.style }.sorted())
@@ -102,7 +103,7 @@ class FormattingTest {
         val fragment = activity.newTab("hello world")
         activity.binding.menuBar.effectsButton.performClick()
         assertEquals(activity.getString(R.string.select_text_to_apply_effects), ShadowToast.getTextOfLatestToast())
-        fragment.editText.setSelection(0, 5)
+        fragment.editText.setSelection(5, 0)
         activity.binding.menuBar.effectsButton.performClick()
         pick(R.id.bigger)
         assertEquals(1.25f, spans(RelativeSizeSpan::class.java).single().sizeChange)
@@ -156,6 +157,7 @@ class FormattingTest {
         input.text = ""
         assertFalse(ok.isEnabled)
         input.text = "https://example.org"
+        fragment.editText.setSelection(8, 4)
         ok.performClick()
         idle()
         assertEquals("https://example.org", spans(URLSpan::class.java).single().url)
