@@ -144,8 +144,12 @@ public final class FragmentListObserver implements Observer {
 
    EditorFragment fragment = (EditorFragment) item;
 
-   // the observer of the fragment's former position goes, or it would title another tab
+   // the observers of an earlier pass go, or the former position would title another tab
    fragment.textChanged.removeObservers(activity);
+
+   fragment.actionModeLive.removeObservers(activity);
+
+   fragment.resetLive.removeObservers(activity);
 
    fragment.textChanged.observe(activity, new TabTitleObserver2(activity, position, fragment));
 

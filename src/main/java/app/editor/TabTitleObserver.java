@@ -7,7 +7,7 @@ import databinding.ActivityMainBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Marks the last tab's title with a leading "*" while the observed flag is true.
+ * Marks the fragment's own tab title with a leading "*" while the observed flag is true.
  */
 public final class TabTitleObserver implements Observer {
 
@@ -34,8 +34,8 @@ public final class TabTitleObserver implements Observer {
         if (bool.booleanValue()) {
             ActivityMainBinding activityMainBinding = mainActivity.binding;
             if (activityMainBinding != null) {
-                // This always writes to the last tab (count - 1), not the selected one.
-                mainActivity.setTabTitle(activityMainBinding.tabLayout.getTabCount() - 1, Intrinsics.stringPlus("*", editorFragment.getTitle()));
+                // The tab is found by the fragment's place in the adapter, wherever it stands now.
+                mainActivity.setTabTitle(mainActivity.adapter.getFragments().indexOf(editorFragment), Intrinsics.stringPlus("*", editorFragment.getTitle()));
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -44,7 +44,7 @@ public final class TabTitleObserver implements Observer {
         }
         ActivityMainBinding activityMainBinding2 = mainActivity.binding;
         if (activityMainBinding2 != null) {
-            mainActivity.setTabTitle(activityMainBinding2.tabLayout.getTabCount() - 1, editorFragment.getTitle());
+            mainActivity.setTabTitle(mainActivity.adapter.getFragments().indexOf(editorFragment), editorFragment.getTitle());
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
