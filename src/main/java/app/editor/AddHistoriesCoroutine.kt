@@ -24,7 +24,8 @@ suspend fun addHistories(viewModel: NoteViewModel, appContext: Context) {
     Log.e(repository.tag, "Deleting all files from database")
     // Throws if the fragment list value is null.
     viewModel.fragments.value!!.forEach { fragmentViewModel ->
-        val fileName = fragmentViewModel.fileName+ (0..10000).random().toString()
+        // a suffix another tab of the same name drew already is drawn again
+        val fileName = generateSequence { fragmentViewModel.fileName+ (0..10000).random().toString() }.first { !File(appContext.filesDir, it).exists() }
         val file = File(appContext.filesDir, fileName)
         if (!file.exists()) {
             file.createNewFile()

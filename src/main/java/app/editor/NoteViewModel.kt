@@ -35,14 +35,14 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
     init {
         repository = NoteRepository(application)
         val appContext = application.applicationContext
-        try{
-            // History loads on a background thread, so fragments and notes may still be empty
-            // right after construction.
-            viewModelScope.launch(Dispatchers.IO) {
+        // History loads on a background thread, so fragments and notes may still be empty
+        // right after construction.
+        viewModelScope.launch(Dispatchers.IO) {
+            try{
                 loadHistory(this@NoteViewModel,appContext)
+            }catch (e:Exception){
+                fragments.postValue(mutableListOf())
             }
-        }catch (e:Exception){
-            fragments.value = mutableListOf()
         }
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(application)
         // Word wrap defaults on; line numbers, plain text and purchase flag default off.

@@ -10,7 +10,10 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import java.io.File;
+
 import com.welterex.texteditor.MainActivity;
+import com.welterex.texteditor.R;
 
 import databinding.ActivityMainBinding;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,6 +49,13 @@ public final class RenameClickListener implements android.content.DialogInterfac
                 {
                     final Context appContext = activity.getApplicationContext();
                     final String name = activity.newFileName;
+                    // another note's file is never written over
+                    if (!name.equals(currentFragment.getFileName()) && new File(new File(appContext.getFilesDir(), "note"), name).exists())
+                    {
+                        Toast.makeText(appContext, activity.getString(R.string.file_already_exits), Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
+                        return;
+                    }
 
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(model),kotlinx.coroutines.Dispatchers.getIO(),kotlinx.coroutines.CoroutineStart.DEFAULT,
                             RenameNoteFileKt.renameNoteFileBlock(appContext,name,currentFragment,model));
@@ -69,8 +79,10 @@ public final class RenameClickListener implements android.content.DialogInterfac
                     final Uri origFileUri = currentFragment.getUri();
                     if (origFileUri != null)
                     {
-                        DocumentsContract.renameDocument(activity.getContentResolver(),
+                        final Uri renamedUri = DocumentsContract.renameDocument(activity.getContentResolver(),
                                 origFileUri,activity.newFileName);
+                        // the provider may give the renamed document a new uri: later saves go there
+                        if (renamedUri != null) currentFragment.dataFile.uri = renamedUri;
                     }
                     Toast.makeText(activity.getApplicationContext(),
                             "File Name Changed Successfully",Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ suspend fun CoroutineScope.renameNoteFile(context: Context,fileName:String, frag
     }
     // remove the file stored under the old name
     val fd = File(noteDir,oldName)
-    if(fd.exists()){
+    if(oldName != fileName && fd.exists()){
         fd.delete()
     }
 }

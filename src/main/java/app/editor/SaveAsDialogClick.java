@@ -62,6 +62,7 @@ public final class SaveAsDialogClick implements DialogInterface.OnClickListener 
         if (file2.exists()) {
             Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_already_exits), 0).show();
             mainActivity.retryFileName(str, editorFragment);
+            return;
         } else {
             NoteViewModel noteViewModel = mainActivity.model;
             if (noteViewModel == null) {

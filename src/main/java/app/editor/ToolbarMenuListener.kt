@@ -66,6 +66,7 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                     val input = pasteData.toString()
                     val editText = fragment.editText
                     if (editText != null) {
+                        editText.orderSelection()
                         // Paste works only while the editor has focus. It replaces the selection,
                         // or inserts at the cursor when the selection is empty. A null text buffer
                         // makes the item report unhandled.
@@ -109,8 +110,9 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                         activity.saveAsNote(fragment.fileName, fragment)
 
                     }catch(e:Exception){
-                        // A failed save is only logged; the user gets no message.
+                        // A failed save is logged and told to the user.
                         android.util.Log.e(activity.TAG,e.message.toString())
+                        Toast.makeText(activity.applicationContext, "Something Went Wrong", Toast.LENGTH_SHORT).show()
                     }
 
                 }
@@ -199,9 +201,8 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                     // getUriForFile throws.
                     val uri = FileProvider.getUriForFile(activity.applicationContext,"com.welterex.texteditor.provider",tempFile)
                     builder.setStream(uri)
-                    // The MIME type is guessed from the tab's file name rather than the .html temp
-                    // file, and may be null.
-                    val mimeType: String? = URLConnection.guessContentTypeFromName(fragment.fileName)
+                    // The MIME type is that of what was written: plain text, or the .html temp file's.
+                    val mimeType: String? = if (activity.model.plainText) "text/plain" else URLConnection.guessContentTypeFromName(tempFile.name)
                     builder.setType(mimeType)
                     val intent = builder.intent
                     activity.startActivity(Intent.createChooser(intent, null))

@@ -123,7 +123,7 @@ class DocumentsTest {
         until { File(notes, "first").readText().contains("<b>my</b> note") && "first" in a.noteRows() }
         a.menu(R.id.save_as_note)
         dialog("first")
-        assertTrue(ShadowToast.showedToast(app.getString(R.string.file_already_exits)))
+        assertEquals(app.getString(R.string.file_already_exits), ShadowToast.getTextOfLatestToast())
         dialog("second")
         assertTrue(File(notes, "second").readText().contains("<b>my</b> note"))
         assertEquals("second", a.title())
@@ -153,12 +153,26 @@ class DocumentsTest {
         until { !File(notes, "old").exists() && "new" in a.noteRows() }
         assertEquals("<b>kept</b>", File(notes, "new").readText())
         assertEquals("new", a.title())
+        // the same name again keeps the note, and another note's name is refused
+        a.current.editText.append("!")
+        a.menu(R.id.rename)
+        dialog("new")
+        until { File(notes, "new").let { !it.exists() || "!" in it.readText() } }
+        Thread.sleep(100)
+        assertTrue("!" in File(notes, "new").readText())
+        File(notes, "other").writeText("other's")
+        a.menu(R.id.rename)
+        dialog("other")
+        assertEquals(app.getString(R.string.file_already_exits), ShadowToast.getTextOfLatestToast())
+        assertEquals("other's", File(notes, "other").readText())
+        assertEquals("new", a.title())
     }
 
-    /** Test-only: the part of a documents provider the app uses, recording the rename call. */
+    /** Test-only: the part of a documents provider the app uses, recording the rename call; a renamed document gets a new uri. */
     class Docs : ContentProvider() {
         var got: List<Any?>? = null
-        override fun call(m: String, a: String?, e: Bundle?) = e.also { got = listOf(m, e!!.get("uri"), e.get("_display_name")) }
+        override fun call(m: String, a: String?, e: Bundle?) = Bundle().apply { putParcelable("uri", Uri.parse("content://docs/" + e!!.get("_display_name"))) }
+            .also { got = listOf(m, e!!.get("uri"), e.get("_display_name")) }
         override fun openFile(uri: Uri, mode: String) = ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
         override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(u.lastPathSegment)) }
         override fun onCreate() = true
@@ -178,6 +192,7 @@ class DocumentsTest {
         dialog("e.txt")
         assertEquals(listOf("android:renameDocument", uri, "e.txt"), docs.got)
         assertEquals("e.txt", a.title())
+        assertEquals(Uri.parse("content://docs/e.txt"), a.current.uri)
     }
 
     @Test
@@ -242,5 +257,14 @@ class DocumentsTest {
         assertEquals(listOf("styled"), bold(restored.spanned))
         assertEquals("serif", restored.font)
         assertEquals(24f, restored.getTextSize(b), 0.01f)
+    }
+
+    @Test
+    fun aSessionWhoseStoredTextIsGoneStartsWithoutItsTabs() {
+        val first = startMain()
+        first.get().newTab("lost")
+        first.pause().stop().destroy()
+        app.filesDir.listFiles { file -> file.isFile }!!.forEach { it.delete() }
+        assertEquals(listOf<Throwable>(), escapedFrom { assertEquals(listOf<String>(), startMain().get().names()) })
     }
 }

@@ -74,10 +74,7 @@ class NoteActivityTest {
 
     @Test
     fun notesScreenFromMainReadsTheSavedSessionAndOpensANote() {
-        val escaped = mutableListOf<Throwable>()
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(escaped) { escaped.add(e) } }
-        try {
+        assertEquals(listOf<Throwable>(), escapedFrom {
             File(dir.apply { mkdirs() }, "kept").writeText("<b>kept</b>")
             val main = startMain()
             val a = main.get()
@@ -94,11 +91,7 @@ class NoteActivityTest {
             main.restart().resume()
             idle()
             assertEquals(listOf("untitled1", "kept"), a.model.fragments.value!!.map { it.fileName })
-            Thread.sleep(100)
-            assertEquals(listOf<Throwable>(), synchronized(escaped) { escaped.toList() })
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler)
-        }
+        })
     }
 
     @Test

@@ -26,6 +26,20 @@ fun startMain(reviewDone: Boolean = true): ActivityController<MainActivity> {
     return controller
 }
 
+/** Runs block and gives back what reached a thread's uncaught-exception handler meanwhile. */
+fun escapedFrom(block: () -> Unit): List<Throwable> {
+    val escaped = mutableListOf<Throwable>()
+    val handler = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(escaped) { escaped.add(e) } }
+    try {
+        block()
+        Thread.sleep(100)
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+    }
+    return synchronized(escaped) { escaped.toList() }
+}
+
 /** Runs what the main thread has queued, frames included. */
 fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 

@@ -13,6 +13,7 @@ import android.print.PrintManager
 import android.view.View
 import android.webkit.WebView
 import androidx.preference.PreferenceManager
+import app.editor.TabTitleObserver
 import app.editor.ToolbarMenuListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,18 +111,24 @@ class TabsTest {
         notes[1].editText.append("!")
         assertEquals("*n2", tabs.getTabAt(0)!!.text)
         assertEquals("n3", tabs.getTabAt(1)!!.text)
+        TabTitleObserver(a, notes[1]).onChanged(false)
+        assertEquals(listOf("n2", "n3"), (0..1).map { tabs.getTabAt(it)!!.text })
+        // each rebuild of the tabs leaves one observer of each kind, not one more
+        for (data in listOf(notes[1].textChanged, notes[1].actionModeLive, notes[1].resetLive)) {
+            assertEquals(1, ReflectionHelpers.callInstanceMethod<Int>(ReflectionHelpers.getField<Any>(data, "mObservers"), "size"))
+        }
     }
 
     @Test
     fun copyPasteAndSelectAll() {
         val a = startMain().get()
-        val edit = a.newTab("hello world", 0, 5).editText
+        val edit = a.newTab("hello world", 5, 0).editText
         menu(a, R.id.paste)
         assertEquals("hello world", edit.text.toString())
         menu(a, R.id.copy)
         val clipboard = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("hello", clipboard.primaryClip!!.getItemAt(0).text)
-        edit.setSelection(6, 11)
+        edit.setSelection(11, 6)
         menu(a, R.id.paste)
         assertEquals("hello hello", edit.text.toString())
         menu(a, R.id.select_all)
@@ -155,6 +162,7 @@ class TabsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("text/plain", send.type)
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content://com.welterex.texteditor.provider", "${uri.scheme}://${uri.authority}")
         assertEquals("1 < 2", a.contentResolver.openInputStream(uri)!!.reader().readText())
