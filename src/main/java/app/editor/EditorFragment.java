@@ -175,7 +175,6 @@ public final class EditorFragment extends Fragment {
 
     /** Gives the paragraph around the selection a heading size, bold as headings are. */
     public void applyHeading(float scale) {
-        editText.orderSelection();
         Editable text = editText.getText();
         int start = lineStart(text, editText.getSelectionStart());
         int end = lineEnd(text, editText.getSelectionEnd());
