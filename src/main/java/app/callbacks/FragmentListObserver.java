@@ -14,7 +14,7 @@ import app.editor.EditorPagerAdapter;
 import app.editor.FragmentActionModeObserver;
 import app.editor.FragmentResetObserver;
 import app.editor.NoteViewModel;
-import app.editor.TabTitleObserver2;
+import app.editor.IndexedTabTitleObserver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -151,7 +151,7 @@ public final class FragmentListObserver implements Observer {
 
    fragment.resetLive.removeObservers(activity);
 
-   fragment.textChanged.observe(activity, new TabTitleObserver2(activity, position, fragment));
+   fragment.textChanged.observe(activity, new IndexedTabTitleObserver(activity, position, fragment));
 
    fragment.actionModeLive.observe(activity, new FragmentActionModeObserver(activity, fragment));
 

@@ -165,10 +165,10 @@ public final class EditorFragment extends Fragment {
     /** An empty name only takes the font spans off the selection. */
     public void applyFontSpan(String name) {
         editText.orderSelection();
-        clearStyle(TypefaceSpan2.class, -1);
+        clearStyle(CustomTypefaceSpan.class, -1);
         if (!name.isEmpty()) {
             Typeface typeface = FileHelper.Helper.createTypeface(requireContext(), name);
-            setOnSelection(new TypefaceSpan2(typeface, name));
+            setOnSelection(new CustomTypefaceSpan(typeface, name));
         }
         textChanged.setValue(true);
     }
@@ -299,7 +299,7 @@ public final class EditorFragment extends Fragment {
 
     private static CharacterStyle copy(CharacterStyle span) {
         if (span instanceof StyleSpan) return new StyleSpan(((StyleSpan) span).getStyle());
-        if (span instanceof TypefaceSpan2) return new TypefaceSpan2(((TypefaceSpan2) span).typeface, ((TypefaceSpan2) span).family);
+        if (span instanceof CustomTypefaceSpan) return new CustomTypefaceSpan(((CustomTypefaceSpan) span).typeface, ((CustomTypefaceSpan) span).family);
         if (span instanceof UnderlineSpanStyle) return new UnderlineSpanStyle();
         return new StrikethroughSpan();
     }

@@ -321,8 +321,8 @@ class FileHelper(var activity: AppCompatActivity) {
                                                 out.append("<tt>")
                                             }
                                         }
-                                        if (span is TypefaceSpan2) {
-                                            out.append("<span style=\"font-family:" + (span as TypefaceSpan2).family + "\">")
+                                        if (span is CustomTypefaceSpan) {
+                                            out.append("<span style=\"font-family:" + (span as CustomTypefaceSpan).family + "\">")
                                         }
                                         if (span is StyleSpan) {
                                             val style2 = span.style
@@ -507,7 +507,7 @@ class FileHelper(var activity: AppCompatActivity) {
                                                 out.append("</tt>")
                                             }
                                         }
-                                        if (span is TypefaceSpan2) {
+                                        if (span is CustomTypefaceSpan) {
                                             out.append("</span>")
                                         }
                                         if (span is StyleSpan) {

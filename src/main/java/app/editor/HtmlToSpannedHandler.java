@@ -259,8 +259,8 @@ public final class HtmlToSpannedHandler extends DefaultHandler {
             return ((BackgroundColorSpan) span).getBackgroundColor();
         } else if (span instanceof URLSpan) {
             return ((URLSpan) span).getURL();
-        } else if (span instanceof TypefaceSpan2) {
-            return ((TypefaceSpan2) span).family;
+        } else if (span instanceof CustomTypefaceSpan) {
+            return ((CustomTypefaceSpan) span).family;
         }
         return "";
     }
@@ -276,7 +276,7 @@ public final class HtmlToSpannedHandler extends DefaultHandler {
             String value = declaration.substring(colon + 1).trim();
             try {
                 if (name.equals("font-family")) {
-                    list.add(new TypefaceSpan2(FileHelper.Helper.createTypeface(context, value), value));
+                    list.add(new CustomTypefaceSpan(FileHelper.Helper.createTypeface(context, value), value));
                 } else if (name.equals("text-decoration") && value.contains("line-through")) {
                     list.add(new StrikethroughSpan());
                 } else if (name.equals("color")) {

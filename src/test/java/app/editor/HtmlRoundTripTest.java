@@ -59,7 +59,7 @@ public class HtmlRoundTripTest {
         text.setSpan(new BulletSpan(), text.length() - 15, text.length(), 0);
         add("code", new TypefaceSpan("monospace"));
         add(" ");
-        add("Georgia", new TypefaceSpan2(FileHelper.Helper.createTypeface(context, "Georgia"), "Georgia"));
+        add("Georgia", new CustomTypefaceSpan(FileHelper.Helper.createTypeface(context, "Georgia"), "Georgia"));
         add(" bold ");
         add("italic", new StyleSpan(Typeface.ITALIC));
         text.setSpan(new StyleSpan(Typeface.BOLD), text.length() - 11, text.length() - 3, 0);
@@ -105,7 +105,7 @@ public class HtmlRoundTripTest {
                     : span instanceof URLSpan ? ((URLSpan) span).getURL()
                     : span instanceof ImageSpan ? ((ImageSpan) span).getSource()
                     : span instanceof TypefaceSpan ? ((TypefaceSpan) span).getFamily()
-                    : span instanceof TypefaceSpan2 ? ((TypefaceSpan2) span).family
+                    : span instanceof CustomTypefaceSpan ? ((CustomTypefaceSpan) span).family
                     : span instanceof AlignmentSpan ? ((AlignmentSpan) span).getAlignment() : "";
             out.add(s.getSpanStart(span) + "-" + s.getSpanEnd(span) + " " + span.getClass().getSimpleName() + " " + key);
         }

@@ -373,7 +373,7 @@ class MainActivity : AppCompatActivity() {
     /** Shows a font menu entry in its own font. */
     fun addFontItem(popup: PopupMenu, id: Int, font: String) {
         val item = popup.menu.findItem(id)
-        item.title = SpannableString(item.title).apply { setSpan(TypefaceSpan2(FileHelper.createTypeface(this@MainActivity, font), font), 0, length, 0) }
+        item.title = SpannableString(item.title).apply { setSpan(CustomTypefaceSpan(FileHelper.createTypeface(this@MainActivity, font), font), 0, length, 0) }
     }
 
     /** Shows a heading menu entry at its heading's size. */

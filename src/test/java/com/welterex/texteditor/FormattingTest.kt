@@ -12,7 +12,7 @@ import android.text.style.URLSpan
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.editor.TypefaceSpan2
+import app.editor.CustomTypefaceSpan
 import app.editor.UnderlineSpanStyle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,10 +92,10 @@ class FormattingTest {
         fragment.editText.setSelection(0, 5)
         activity.binding.menuBar.fontButton.performClick()
         pick(R.id.courier)
-        assertEquals("Courier New", spans(TypefaceSpan2::class.java).single().family)
+        assertEquals("Courier New", spans(CustomTypefaceSpan::class.java).single().family)
         activity.binding.menuBar.fontButton.performClick()
         pick(R.id.normal)
-        assertTrue(spans(TypefaceSpan2::class.java).isEmpty())
+        assertTrue(spans(CustomTypefaceSpan::class.java).isEmpty())
     }
 
     @Test

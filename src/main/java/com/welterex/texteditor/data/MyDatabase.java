@@ -6,7 +6,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import dao.HistoryDao;
-import dao.SpanRemover;
+import dao.NoteDao;
 
 public abstract class MyDatabase extends RoomDatabase {
     public static final Companion companion = new Companion(null);
@@ -17,7 +17,7 @@ public abstract class MyDatabase extends RoomDatabase {
 
     public abstract HistoryDao getHistoryDao();
 
-    public abstract SpanRemover getNoteDao();
+    public abstract NoteDao getNoteDao();
 
     /**
      * The one database of the app, built on first use.

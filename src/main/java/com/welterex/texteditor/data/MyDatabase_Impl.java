@@ -24,12 +24,12 @@ import java.util.Set;
 
 import dao.HistoryDao;
 import dao.HistoryDao_Impl;
-import dao.NoteFragment;
-import dao.SpanRemover;
+import dao.NoteDao;
+import dao.NoteDao_Impl;
 
 public final class MyDatabase_Impl extends MyDatabase {
     public volatile HistoryDao historyDao;
-    public volatile SpanRemover noteDao;
+    public volatile NoteDao noteDao;
 
     @Override
     public HistoryDao getHistoryDao() {
@@ -47,14 +47,14 @@ public final class MyDatabase_Impl extends MyDatabase {
     }
 
     @Override
-    public SpanRemover getNoteDao() {
+    public NoteDao getNoteDao() {
         // Same double-checked pattern as getHistoryDao, using the same lock on this.
         if (noteDao != null) {
             return noteDao;
         }
         synchronized (this) {
             if (noteDao == null) {
-                noteDao = new NoteFragment(this);
+                noteDao = new NoteDao_Impl(this);
             }
             return noteDao;
         }
@@ -203,7 +203,7 @@ public final class MyDatabase_Impl extends MyDatabase {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         // Neither DAO declares type converters, so each maps to an empty list.
         _typeConvertersMap.put(HistoryDao.class, Collections.emptyList());
-        _typeConvertersMap.put(SpanRemover.class, Collections.emptyList());
+        _typeConvertersMap.put(NoteDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 

@@ -8,13 +8,13 @@ import android.text.style.MetricAffectingSpan;
  * Span that sets one Typeface for both drawing and measuring, so line metrics match the drawn
  * glyphs.
  */
-public class TypefaceSpan2 extends MetricAffectingSpan {
+public class CustomTypefaceSpan extends MetricAffectingSpan {
 
     public final Typeface typeface;
 
     public final String family;
 
-    public TypefaceSpan2(Typeface typeface, String str) {
+    public CustomTypefaceSpan(Typeface typeface, String str) {
         this.typeface = typeface;
         this.family = str;
     }

@@ -13,7 +13,7 @@ import database.Note;
  * The note rows: one per file name in files/note.
  */
 @Dao
-public interface SpanRemover {
+public interface NoteDao {
     @Query("SELECT * FROM note")
     List<Note> getAll();
 

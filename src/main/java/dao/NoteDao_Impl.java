@@ -15,13 +15,13 @@ import java.util.List;
 import database.Note;
 
 /**
- * The note DAO (SpanRemover) on the app's database.
+ * The note DAO (NoteDao) on the app's database.
  */
-public final class NoteFragment implements SpanRemover {
+public final class NoteDao_Impl implements NoteDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<Note> __insertionAdapterOfNote;
 
-    public NoteFragment(RoomDatabase __db) {
+    public NoteDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfNote = new EntityInsertionAdapter<Note>(__db) {
             @Override

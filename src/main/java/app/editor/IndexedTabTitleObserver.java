@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Keeps one tab's title in step with its modified flag. tabIndex is captured at construction and
  * never recomputed.
  */
-public final class TabTitleObserver2 implements Observer<Boolean> {
+public final class IndexedTabTitleObserver implements Observer<Boolean> {
     public final MainActivity activity;
     public final int tabIndex;
     public final EditorFragment fragment;
     
-    public TabTitleObserver2(MainActivity activity, int tabIndex, EditorFragment fragment) {
+    public IndexedTabTitleObserver(MainActivity activity, int tabIndex, EditorFragment fragment) {
         this.activity = activity;
         this.tabIndex = tabIndex;
         this.fragment = fragment;
