@@ -104,15 +104,15 @@ class TabsTest {
     @Test
     fun closingTabKeepsMarksOnTheirTabs() {
         val a = startMain().get()
-        val notes = (1..3).map { a.newTab().apply { dataFile.fileName = "n$it"; textChanged.value = false } }
+        val notes = (1..3).map { a.newTab().apply { dataFile.fileName = "note$it"; textChanged.value = false } }
         val tabs = a.binding.tabLayout
         tabs.getTabAt(0)!!.select()
         menu(a, R.id.close)
         notes[1].editText.append("!")
-        assertEquals("*n2", tabs.getTabAt(0)!!.text)
-        assertEquals("n3", tabs.getTabAt(1)!!.text)
+        assertEquals("*note2", tabs.getTabAt(0)!!.text)
+        assertEquals("note3", tabs.getTabAt(1)!!.text)
         TabTitleObserver(a, notes[1]).onChanged(false)
-        assertEquals(listOf("n2", "n3"), (0..1).map { tabs.getTabAt(it)!!.text })
+        assertEquals(listOf("note2", "note3"), (0..1).map { tabs.getTabAt(it)!!.text })
         // each rebuild of the tabs leaves one observer of each kind, not one more
         for (data in listOf(notes[1].textChanged, notes[1].actionModeLive, notes[1].resetLive)) {
             assertEquals(1, ReflectionHelpers.callInstanceMethod<Int>(ReflectionHelpers.getField<Any>(data, "mObservers"), "size"))

@@ -1,8 +1,9 @@
-// Stands for the parsable byte array of Google's media library (merged into b6.e_2's callers): reads
-// big-endian values from a byte array at a moving position b, up to the limit c.
-package n3
+// Stands for the parsable byte array of Google's media library (merged into
+// libraryhelpers.LibraryHelpers's callers): reads big-endian values from a byte array at a moving
+// position b, up to the limit c.
+package mediaparsing
 
-class yl1(private val data: ByteArray) {
+class ParsableByteArray(private val data: ByteArray) {
     var b = 0
     val c = data.size
 

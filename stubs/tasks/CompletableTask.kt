@@ -1,9 +1,9 @@
 // Stands for the task of Google's tasks library: a lock (a), the listeners waiting for it (b), a
 // completed flag (c), a failure (e) and a result (d()), set once; e() tells success, c() runs the
 // queued listeners once the task has completed.
-package l5
+package tasks
 
-class k_2 {
+class CompletableTask {
     @JvmField
     val a = Any()
 

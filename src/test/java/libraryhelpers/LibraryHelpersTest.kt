@@ -1,28 +1,28 @@
-package b6
+package libraryhelpers
 
 import android.util.Xml
 import java.io.StringReader
 import java.util.concurrent.ExecutionException
 import kotlin.concurrent.thread
-import l5.k_2
-import n3.wp2
-import n3.yl1
+import mediaparsing.ParsableByteArray
+import mediaparsing.TrackOutput
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import tasks.CompletableTask
 
 @RunWith(RobolectricTestRunner::class)
-class E2Test {
+class LibraryHelpersTest {
     @Test
     fun waitingOnATaskGivesItsResultOrItsFailureWrapped() {
-        val done = k_2()
+        val done = CompletableTask()
         thread { Thread.sleep(100); done.setResult("ok") }
-        assertEquals("ok", e_2.c(done))
+        assertEquals("ok", LibraryHelpers.c(done))
         val failure = IllegalStateException()
-        val failed = k_2()
+        val failed = CompletableTask()
         thread { Thread.sleep(100); failed.setException(failure) }
-        assertSame(failure, assertThrows(ExecutionException::class.java) { e_2.c(failed) }.cause)
+        assertSame(failure, assertThrows(ExecutionException::class.java) { LibraryHelpers.c(failed) }.cause)
     }
 
     @Test
@@ -32,38 +32,38 @@ class E2Test {
         val bytes = (unsupported + captions + 0x80).map { it.toByte() }.toByteArray()
         val got = List(2) { mutableListOf<Any>() }
         val outputs = got.map { log ->
-            object : wp2 {
-                override fun f(data: yl1, length: Int) { log.addAll(List(length) { data.p() }) }
+            object : TrackOutput {
+                override fun f(data: ParsableByteArray, length: Int) { log.addAll(List(length) { data.p() }) }
                 override fun d(timeUs: Long, flags: Int, size: Int, offset: Int, cryptoData: Any?) { log += "$timeUs/$size" }
             }
         }
-        e_2.i(9L, yl1(bytes), outputs.toTypedArray())
+        LibraryHelpers.i(9L, ParsableByteArray(bytes), outputs.toTypedArray())
         got.forEach { assertEquals(listOf(1, 2, 3, 4, 5, 6, "9/6"), it) }
-        assertEquals(515, e_2.l(yl1(byteArrayOf(-1, -1, 5))))
-        assertEquals(-1, e_2.l(yl1(byteArrayOf(-1))))
+        assertEquals(515, LibraryHelpers.l(ParsableByteArray(byteArrayOf(-1, -1, 5))))
+        assertEquals(-1, LibraryHelpers.l(ParsableByteArray(byteArrayOf(-1))))
     }
 
     @Test
     fun arrayXmlAndSuppressedHelpers() {
-        assertArrayEquals(arrayOf<Any?>(1, 2, 3), e_2.d(listOf(1, 2, 3)))
-        assertSame(e_2.j, e_2.d(emptyList<Any>()))
+        assertArrayEquals(arrayOf<Any?>(1, 2, 3), LibraryHelpers.d(listOf(1, 2, 3)))
+        assertSame(LibraryHelpers.j, LibraryHelpers.d(emptyList<Any>()))
         val roomy = arrayOfNulls<Any>(4).also { it.fill("x") }
-        assertSame(roomy, e_2.e(listOf(1, 2), roomy))
+        assertSame(roomy, LibraryHelpers.e(listOf(1, 2), roomy))
         assertArrayEquals(arrayOf<Any?>(1, 2, null, "x"), roomy)
-        assertArrayEquals(arrayOf<Any?>(1, 2, 3), e_2.e(listOf(1, 2, 3), arrayOfNulls(1)))
-        assertEquals(listOf(1, 5, 9, 0), listOf(0, 4, 8, 9).map(e_2::f))
+        assertArrayEquals(arrayOf<Any?>(1, 2, 3), LibraryHelpers.e(listOf(1, 2, 3), arrayOfNulls(1)))
+        assertEquals(listOf(1, 5, 9, 0), listOf(0, 4, 8, 9).map(LibraryHelpers::f))
 
         val parser = Xml.newPullParser().apply { setInput(StringReader("<a x=\"1\" y=\"2\"/>")); next() }
-        assertTrue(e_2.m(parser, "a") && !e_2.m(parser, "b") && !e_2.k(parser, "a"))
-        assertEquals("2", e_2.h(parser, "y"))
-        assertNull(e_2.h(parser, "z"))
+        assertTrue(LibraryHelpers.m(parser, "a") && !LibraryHelpers.m(parser, "b") && !LibraryHelpers.k(parser, "a"))
+        assertEquals("2", LibraryHelpers.h(parser, "y"))
+        assertNull(LibraryHelpers.h(parser, "z"))
         parser.next()
-        assertTrue(e_2.k(parser, "a"))
+        assertTrue(LibraryHelpers.k(parser, "a"))
 
         val error = Exception()
         val other = Exception()
-        e_2.b(error, error)
-        e_2.b(error, other)
+        LibraryHelpers.b(error, error)
+        LibraryHelpers.b(error, other)
         assertArrayEquals(arrayOf(other), error.suppressed)
     }
 }

@@ -1,22 +1,22 @@
-package b6
+package libraryhelpers
 
 import android.util.Log
 import java.util.Objects
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
-import k1.s_2
-import n3.kg2
-import n3.lg2
-import n3.t80
-import n3.wp2
-import n3.x91
-import n3.yl1
-import n3.z70
+import mediaparsing.ContextHolder
+import mediaparsing.ItemConsumer
+import mediaparsing.ParamsHolder
+import mediaparsing.ParsableByteArray
+import mediaparsing.Payload
+import mediaparsing.StateHolder
+import mediaparsing.TrackOutput
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
+import tasks.LatchHolder
 
-class e_2() : x91 {
-    constructor(contextHolder: kg2, paramsHolder: z70, stateHolder: t80) : this()
+class LibraryHelpers() : ItemConsumer {
+    constructor(contextHolder: ContextHolder, paramsHolder: ParamsHolder, stateHolder: StateHolder) : this()
 
     companion object {
         @JvmField
@@ -48,7 +48,7 @@ class e_2() : x91 {
 
         @JvmStatic
         @Throws(ExecutionException::class)
-        fun a(task: l5.k_2): Any? {
+        fun a(task: tasks.CompletableTask): Any? {
             // The result is returned when task.e() holds. Otherwise task.e, read under the task.a
             // lock, is wrapped in an ExecutionException.
             if (task.e()) {
@@ -60,7 +60,7 @@ class e_2() : x91 {
         // Blocks the calling thread until the task has completed
         @JvmStatic
         @Throws(InterruptedException::class, ExecutionException::class)
-        fun c(task: l5.k_2?): Any? {
+        fun c(task: tasks.CompletableTask?): Any? {
             Objects.requireNonNull(task, "Task must not be null")
             // If task.c is already set, read under the task.a lock, the method returns at once
             // without creating a latch.
@@ -69,11 +69,11 @@ class e_2() : x91 {
                 return a(task)
             }
 
-            val latch = s_2(null)
-            val executor = l5.d_2.a
-            task.b.a(l5.f_2(executor, latch))
+            val latch = LatchHolder(null)
+            val executor = tasks.TaskExecutors.a
+            task.b.a(tasks.SuccessLatchListener(executor, latch))
             task.c()
-            task.b.a(l5.e_2(executor, latch))
+            task.b.a(tasks.FailureLatchListener(executor, latch))
             task.c()
 
             (latch.k as CountDownLatch).await()
@@ -85,7 +85,7 @@ class e_2() : x91 {
 
         // Walks the SEI messages of a NAL unit and forwards supported CEA caption payloads
         @JvmStatic
-        fun i(timeUs: Long, reader: yl1, outputs: Array<wp2>) {
+        fun i(timeUs: Long, reader: ParsableByteArray, outputs: Array<TrackOutput>) {
             // More than one byte must remain, so a single trailing byte is never taken as the
             // start of a message.
             while (reader.i() > 1) {
@@ -129,7 +129,7 @@ class e_2() : x91 {
         }
 
         @JvmStatic
-        fun j(timeUs: Long, reader: yl1, outputs: Array<wp2>) {
+        fun j(timeUs: Long, reader: ParsableByteArray, outputs: Array<TrackOutput>) {
             val firstByte = reader.p()
             // Without bit 0x40 set, the payload is dropped and no output is called.
             if (firstByte and 0x40 == 0) {
@@ -161,7 +161,7 @@ class e_2() : x91 {
 
         // Reads a length coded as a run of 0xFF bytes plus a final byte; -1 if the data runs out
         @JvmStatic
-        fun l(reader: yl1): Int {
+        fun l(reader: ParsableByteArray): Int {
             // For example, 0xFF, 0xFF, 0x05 sum to 515, and a lone 0x05 gives 5.
             var seiLength = 0
             var byte: Int
@@ -318,6 +318,6 @@ class e_2() : x91 {
     }
 
     override fun g(item: Any?) {
-        val payload = item as lg2?
+        val payload = item as Payload?
     }
 }

@@ -1,9 +1,9 @@
 // Stands for the track output of Google's media library: a sink that takes a sample's bytes from a
 // reader (f), then the sample's time, flags, size and offset (d).
-package n3
+package mediaparsing
 
-interface wp2 {
-    fun f(data: yl1, length: Int)
+interface TrackOutput {
+    fun f(data: ParsableByteArray, length: Int)
 
     fun d(timeUs: Long, flags: Int, size: Int, offset: Int, cryptoData: Any?)
 }

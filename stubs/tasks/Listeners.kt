@@ -1,13 +1,13 @@
 // Stands for the listener queue of Google's tasks library's task and its two latch listeners:
-// f_2 opens a latch when the task succeeded, e_2 when it failed, each through its executor.
-package l5
+// SuccessLatchListener opens a latch when the task succeeded, FailureLatchListener when it failed,
+// each through its executor.
+package tasks
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
-import k1.s_2
 
 interface CompletionListener {
-    fun onComplete(task: k_2)
+    fun onComplete(task: CompletableTask)
 }
 
 class ListenerQueue {
@@ -16,7 +16,7 @@ class ListenerQueue {
     fun a(listener: CompletionListener) = synchronized(queue) { queue.addLast(listener) }
 
     // Each listener is taken off the queue and runs once.
-    fun flush(task: k_2) {
+    fun flush(task: CompletableTask) {
         while (true) {
             val listener = synchronized(queue) { queue.removeFirstOrNull() } ?: return
             listener.onComplete(task)
@@ -26,14 +26,14 @@ class ListenerQueue {
 
 open class LatchListener(
     private val executor: Executor,
-    private val latch: s_2,
+    private val latch: LatchHolder,
     private val onSuccess: Boolean
 ) : CompletionListener {
-    override fun onComplete(task: k_2) {
+    override fun onComplete(task: CompletableTask) {
         if (task.e() == onSuccess) executor.execute { (latch.k as CountDownLatch).countDown() }
     }
 }
 
-class f_2(executor: Executor, latch: s_2) : LatchListener(executor, latch, true)
+class SuccessLatchListener(executor: Executor, latch: LatchHolder) : LatchListener(executor, latch, true)
 
-class e_2(executor: Executor, latch: s_2) : LatchListener(executor, latch, false)
+class FailureLatchListener(executor: Executor, latch: LatchHolder) : LatchListener(executor, latch, false)
