@@ -166,7 +166,7 @@ class RemoteServiceFactory(
 })
 
 // Makes the request manager.
-class FileHelper(
+class RequestManagerFactory(
     context: ValueProvider<Context>,
     client: ValueProvider<PackServiceClient>,
     service: ValueProvider<RemoteService>

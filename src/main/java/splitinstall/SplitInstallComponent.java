@@ -35,7 +35,7 @@ public final class SplitInstallComponent {
    public ValueProvider<LocalStore> storeProvider;
    public ValueProvider<PackConfig> configProvider;
    public ValueProvider<PackHelper> helperProvider;
-   public ValueProvider<PackServiceClient> fileProvider;
+   public ValueProvider<PackServiceClient> clientProvider;
    public ValueProvider<String> stringProvider;
    public ValueProvider<RequestManager> requestProvider;
    public ValueProvider<Executor> executorProvider;
@@ -55,7 +55,7 @@ public final class SplitInstallComponent {
 
    /**
     * Order matters: a field must be assigned before any factory that receives it is built. Local
-    * providers such as requestBound, sessionConfig, serviceFactory, callbackHandler and fileHelper
+    * providers such as requestBound, sessionConfig, serviceFactory, callbackHandler and requestManagerProvider
     * are not kept as fields. They are reachable only through the factories that take them.
     */
    public SplitInstallComponent(ContextModule module) {
@@ -70,11 +70,11 @@ public final class SplitInstallComponent {
       provider = SingletonFactories.helperFactory;
       this.helperProvider = provider instanceof CachingProvider ? provider : new CachingProvider<>(provider);
       provider = new ServiceClientFactory(this.contextProvider, this.helperProvider);
-      this.fileProvider = provider instanceof CachingProvider ? provider : new CachingProvider<>(provider);
+      this.clientProvider = provider instanceof CachingProvider ? provider : new CachingProvider<>(provider);
       provider = new ContextStringFactory(this.contextProvider, 5);
       this.stringProvider = provider instanceof CachingProvider ? provider : new CachingProvider<>(provider);
       // Empty placeholder, handed to several factories before its target exists. It is later bound
-      // to fileHelper, which needs serviceProvider, which needs callbackProvider. That chain leads
+      // to requestManagerProvider, which needs serviceProvider, which needs callbackProvider. That chain leads
       // back through installerProvider and sessionProvider to this provider, so it cannot be built
       // directly here.
       this.requestProvider = new DelegateProvider<>();
@@ -119,12 +119,12 @@ public final class SplitInstallComponent {
          provider = new RemoteServiceFactory(this.stringProvider, this.callbackProvider, this.helperProvider, this.contextProvider, this.storeProvider, this.executorProvider);
          this.serviceProvider = provider instanceof CachingProvider ? provider : new CachingProvider<>(provider);
          DelegateProvider requestDelegate = (DelegateProvider) this.requestProvider;
-         provider = new FileHelper(this.contextProvider, this.fileProvider, this.serviceProvider);
-         ValueProvider fileHelper = provider instanceof CachingProvider ? provider : new CachingProvider<>(provider);
-         // Same one-time rule for the request delegate. serviceProvider and fileHelper must be
-         // built first, because fileHelper is the target.
+         provider = new RequestManagerFactory(this.contextProvider, this.clientProvider, this.serviceProvider);
+         ValueProvider requestManagerProvider = provider instanceof CachingProvider ? provider : new CachingProvider<>(provider);
+         // Same one-time rule for the request delegate. serviceProvider and requestManagerProvider must be
+         // built first, because requestManagerProvider is the target.
          if (requestDelegate.delegate == null) {
-            requestDelegate.delegate = fileHelper;
+            requestDelegate.delegate = requestManagerProvider;
             provider = new ListenerFactory(this.contextProvider, 6);
             this.listenerProvider = provider instanceof CachingProvider ? provider : new CachingProvider<>(provider);
             provider = new PackManagerFactory(

@@ -80,7 +80,7 @@ class SplitInstallTest {
         assertSame(component.sessionProvider.get(), manager.session)
         assertSame(component.requestProvider.get(), manager.requests.get())
         assertSame(component.callbackProvider.get().installer, component.installerProvider.get())
-        assertSame(component.fileProvider.get(), component.requestProvider.get().client)
+        assertSame(component.clientProvider.get(), component.requestProvider.get().client)
         assertNotNull((component.requestProvider as DelegateProvider).delegate)
         assertEquals(context.packageName, component.serviceProvider.get().packageName)
     }

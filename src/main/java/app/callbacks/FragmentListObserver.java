@@ -28,10 +28,10 @@ public final class FragmentListObserver implements Observer {
  }
 
  @Override
- public void onChanged(Object arg0) {
+ public void onChanged(Object loaded) {
   final MainActivity activity = (MainActivity) this.activity;
 
-  Boolean it = (Boolean) arg0;
+  Boolean it = (Boolean) loaded;
 
   EditorPagerAdapter adapter = activity.adapter;
 

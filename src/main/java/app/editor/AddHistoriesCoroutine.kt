@@ -23,28 +23,28 @@ suspend fun addHistories(viewModel: NoteViewModel, appContext: Context) {
     }
     Log.e(repository.tag, "Deleting all files from database")
     // Throws if the fragment list value is null.
-    viewModel.fragments.value!!.forEach { fragmentViewModel ->
+    viewModel.fragments.value!!.forEach { tabFragment ->
         // a suffix another tab of the same name drew already is drawn again
-        val fileName = generateSequence { fragmentViewModel.fileName+ (0..10000).random().toString() }.first { !File(appContext.filesDir, it).exists() }
+        val fileName = generateSequence { tabFragment.fileName+ (0..10000).random().toString() }.first { !File(appContext.filesDir, it).exists() }
         val file = File(appContext.filesDir, fileName)
         if (!file.exists()) {
             file.createNewFile()
         }
         appContext.openFileOutput(fileName, Context.MODE_PRIVATE).use {
             it.write(
-                FileHelper.spannableToHtml(fragmentViewModel.spanned!!).toByteArray()
+                FileHelper.spannableToHtml(tabFragment.spanned!!).toByteArray()
             )
         }
-        val uri = fragmentViewModel.uri?.toString()
+        val uri = tabFragment.uri?.toString()
         // Fragments with no isNote value are saved as notes.
-        val isNote = fragmentViewModel.isNote.value ?: true
+        val isNote = tabFragment.isNote.value ?: true
         val fileHistory = HistoryEntry(
             id = 0L,
             uri = uri,
-            textSize = fragmentViewModel.getTextSize(appContext),
-            fileName = fragmentViewModel.fileName,
+            textSize = tabFragment.getTextSize(appContext),
+            fileName = tabFragment.fileName,
             storedName = fileName,
-            font = fragmentViewModel.font,
+            font = tabFragment.font,
             isNote = isNote
         )
         Log.e(

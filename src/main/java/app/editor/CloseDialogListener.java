@@ -2,8 +2,6 @@ package app.editor;
 
 import android.content.DialogInterface;
 
-import com.welterex.texteditor.MainActivity;
-
 /**
  * Shared stateless instance whose button only closes the dialog.
  */
@@ -12,7 +10,6 @@ public final class CloseDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface d, int id) {
-        int i = MainActivity.STATE;
         d.dismiss();
     }
 }

@@ -32,8 +32,6 @@ import kotlin.text.StringsKt;
  * One open document: its DataFile, the editor view that shows it and the flags its tab observes.
  */
 public final class EditorFragment extends Fragment {
-    public static final int DEFAULT_ID = 0;
-
     public final DataFile dataFile;
     public final Context context;
     public final NoteViewModel model;
@@ -46,8 +44,6 @@ public final class EditorFragment extends Fragment {
     public final MutableLiveData<Boolean> actionModeLive = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> resetLive = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> favoriteLive = new MutableLiveData<>(false);
-    /** A long press asks for the selection action mode: the same value as actionModeLive. */
-    public final MutableLiveData<Boolean> searchState = actionModeLive;
     public final MutableLiveData<Boolean> isNote;
 
     public EditorFragment(DataFile dataFile, Context context, boolean isNote, NoteViewModel model) {
@@ -66,7 +62,7 @@ public final class EditorFragment extends Fragment {
         editText.setTypeface(FileHelper.Helper.createTypeface(requireContext(), font));
         editText.setTextSize(dataFile.textSize);
         applySettings();
-        editText.setOnLongClickListener(new SearchLongClick(this));
+        editText.setOnLongClickListener(new SelectionLongClick(this));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }

@@ -29,7 +29,6 @@ public final class EffectsMenuClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // A click during an active search only ends the search. No menu opens.
         if (mainActivity.isSearching()) {

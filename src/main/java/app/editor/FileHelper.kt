@@ -83,13 +83,13 @@ class FileHelper(var activity: AppCompatActivity) {
             val result = activity.checkSelfPermission(
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             )
-            val result1 = activity.checkSelfPermission(
+            val readResult = activity.checkSelfPermission(
                 "android.permission.READ_EXTERNAL_STORAGE"
             )
 
             // Both storage permissions must be granted. If either one is denied, the result is
             // false.
-            return if (result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED) {
+            return if (result == PackageManager.PERMISSION_GRANTED && readResult == PackageManager.PERMISSION_GRANTED) {
                 Log.e(LOG_TAG, "Read write permission granted")
                 true
             } else {
@@ -99,11 +99,11 @@ class FileHelper(var activity: AppCompatActivity) {
             val result = activity.checkSelfPermission(
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             )
-            val result1 = activity.checkSelfPermission(
+            val readResult = activity.checkSelfPermission(
                 "android.permission.READ_EXTERNAL_STORAGE"
             )
 
-            return if (result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED) {
+            return if (result == PackageManager.PERMISSION_GRANTED && readResult == PackageManager.PERMISSION_GRANTED) {
                 Log.e(LOG_TAG, "Read write permission granted")
                 true
             } else {
@@ -138,12 +138,12 @@ class FileHelper(var activity: AppCompatActivity) {
     }
 
     companion object Helper {
-        fun createTypeface(mcontext: Context, s: String): Typeface {
+        fun createTypeface(assetContext: Context, s: String): Typeface {
             // The name must match a FONT_FILES key exactly, including case. An unknown name gives
             // Typeface.DEFAULT, while a listed name whose asset file is missing makes
             // createFromAsset throw.
             return if (FONT_FILES.containsKey(s)) Typeface.createFromAsset(
-                mcontext.assets, FONT_FILES.getValue(s)
+                assetContext.assets, FONT_FILES.getValue(s)
             ) else Typeface.DEFAULT
 
         }
@@ -259,13 +259,13 @@ class FileHelper(var activity: AppCompatActivity) {
                             // k can jump past all of it to m.
                             val nl = TextUtils.indexOf(text, '\n', k, next2)
                             val k1 = if (nl < 0) next2 else nl
-                            var nl_count = 0
+                            var newlineCount = 0
                             var m = k1
                             while (m < next2 && text[m] == '\n') {
-                                nl_count++
+                                newlineCount++
                                 m++
                             }
-                            Log.e("customHtmlCompact", "withinBlockquoteConsecutive: new lines : $nl_count")
+                            Log.e("customHtmlCompact", "withinBlockquoteConsecutive: new lines : $newlineCount")
                             // <ul><li> opens before a heading's <hN>, as the closes below
                             // expect; the other way round the parser shuts the heading empty.
                             var isBullet = false
@@ -527,18 +527,18 @@ class FileHelper(var activity: AppCompatActivity) {
                                 // whole line's inline markup.
                                 for (sizeSpan in sizeSpans) {
                                     if (sizeSpan != null) {
-                                        var sizeSpan2 = (sizeSpan as RelativeSizeSpan).sizeChange
-                                        if (sizeSpan2 == HEADING_SCALES[0]) {
+                                        var relativeSize = (sizeSpan as RelativeSizeSpan).sizeChange
+                                        if (relativeSize == HEADING_SCALES[0]) {
                                             out.append("</h1>")
-                                        } else if (sizeSpan2 == HEADING_SCALES[1]) {
+                                        } else if (relativeSize == HEADING_SCALES[1]) {
                                             out.append("</h2>")
-                                        } else if (sizeSpan2 == HEADING_SCALES[2]) {
+                                        } else if (relativeSize == HEADING_SCALES[2]) {
                                             out.append("</h3>")
-                                        } else if (sizeSpan2 == HEADING_SCALES[3]) {
+                                        } else if (relativeSize == HEADING_SCALES[3]) {
                                             out.append("</h4>")
-                                        } else if (sizeSpan2 == HEADING_SCALES[4]) {
+                                        } else if (relativeSize == HEADING_SCALES[4]) {
                                             out.append("</h5>")
-                                        } else if (sizeSpan2 == HEADING_SCALES[5]) {
+                                        } else if (relativeSize == HEADING_SCALES[5]) {
                                             out.append("</h6>")
                                         } else {
                                             continue
@@ -553,15 +553,15 @@ class FileHelper(var activity: AppCompatActivity) {
                             // So a bullet line ending in one newline writes no <br>, and the same
                             // line ending in two newlines writes one.
                             if (isHeading != 0 || isDiv != 0 || isBullet) {
-                                nl_count = nl_count - 1
+                                newlineCount = newlineCount - 1
                             }
                             // A single newline writes "<br>\n". A count of zero or less writes
                             // nothing, because 1..0 is empty. Two or more newlines write that many
                             // <br> with no line break in the output.
-                            when (nl_count) {
+                            when (newlineCount) {
                                 1 -> out.append("<br>\n")
                                 else -> {
-                                    for (i in 1..nl_count) out.append("<br>")
+                                    for (i in 1..newlineCount) out.append("<br>")
                                 }
                             }
                             k = m

@@ -32,7 +32,7 @@ public final class FindReplaceActionHandler implements Toolbar.OnMenuItemClickLi
     public boolean onMenuItemClick(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.STATE;
+        int i;
         EditorFragment currentFragment = null;
         if (mainActivity.hasOpenTab()) {
             EditorPagerAdapter editorPagerAdapter = this.activity.adapter;

@@ -24,7 +24,6 @@ public final class FontMenuClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // As with the effects button, a click during a search only ends the search.
         if (mainActivity.isSearching()) {

@@ -20,16 +20,15 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final MainActivity activity;
 
-    public FontMenuListener(MainActivity activity, String load_font_assets, String m_saved_text, String m_base_url, String m_find, String m_replace, String m_uri_save_string) {
+    public FontMenuListener(MainActivity activity, String courierNewName, String timesNewRomanName, String brushScriptMtName, String garamondName, String tahomaName, String trebuchetMsName) {
         this.activity = activity;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         String fontName;
-        String fontsPath;
+        String editorFont;
         final MainActivity activity = this.activity;
-        int i = MainActivity.STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // With no open tab nothing happens and false is returned.
@@ -54,8 +53,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     // either a whole-editor font or a span.
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_ARIAL;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_ARIAL;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     FileHelper.Helper helper2 = FileHelper.Helper;
@@ -65,8 +64,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.brush_script_mt:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper3 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_BRUSH_SCRIPT_MT;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_BRUSH_SCRIPT_MT;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     // For this font the span name is a literal, while setFont uses the
@@ -81,8 +80,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     if (!fragment.hasSelection()) {
                         // Without a selection the editor font is reset with the name "default";
                         // with a selection an empty font name goes to applyFontSpan instead.
-                        fontsPath = "default";
-                        fragment.setFont(fontsPath);
+                        editorFont = "default";
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     fontName = "";
@@ -91,8 +90,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.courier:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper4 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_COURIER_NEW;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_COURIER_NEW;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     // Literal span name, unlike the constant used by setFont just above.
@@ -102,8 +101,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.festive:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper5 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_FESTIVE;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_FESTIVE;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     FileHelper.Helper helper6 = FileHelper.Helper;
@@ -113,8 +112,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.garamond:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper7 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_GARAMOND;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_GARAMOND;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     // Literal span name, unlike the constant used by setFont just above.
@@ -124,8 +123,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.georgia:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper8 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_GEORGIA;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_GEORGIA;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     FileHelper.Helper helper9 = FileHelper.Helper;
@@ -135,8 +134,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.great_vibes:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper10 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_GREAT_VIBES;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_GREAT_VIBES;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     FileHelper.Helper helper11 = FileHelper.Helper;
@@ -146,8 +145,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.helvetica:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper12 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_HELVETICA;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_HELVETICA;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     FileHelper.Helper helper13 = FileHelper.Helper;
@@ -157,8 +156,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.love_light:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper14 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_LOVE_LIGHT;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_LOVE_LIGHT;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     FileHelper.Helper helper15 = FileHelper.Helper;
@@ -168,8 +167,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.ole:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper16 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_OLE;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_OLE;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     FileHelper.Helper helper17 = FileHelper.Helper;
@@ -179,8 +178,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.opensans:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper18 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_OPENSANS;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_OPENSANS;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     FileHelper.Helper helper19 = FileHelper.Helper;
@@ -190,8 +189,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.sacramento:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper20 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_SACRAMENTO;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_SACRAMENTO;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     FileHelper.Helper helper21 = FileHelper.Helper;
@@ -201,8 +200,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.tahoma:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper22 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_TAHOMA;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_TAHOMA;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     // Literal span name, unlike the constant used by setFont just above.
@@ -212,8 +211,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.times_new_roman:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper23 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_TIMES_NEW_ROMAN;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_TIMES_NEW_ROMAN;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     // Literal span name, unlike the constant used by setFont just above.
@@ -223,8 +222,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.trebuchet_ms:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper24 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_TREBUCHET_MS;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_TREBUCHET_MS;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     // Literal span name, unlike the constant used by setFont just above.
@@ -234,8 +233,8 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                 case R.id.verdana:
                     if (!fragment.hasSelection()) {
                         FileHelper.Helper helper25 = FileHelper.Helper;
-                        fontsPath = FileHelper.FONT_VERDANA;
-                        fragment.setFont(fontsPath);
+                        editorFont = FileHelper.FONT_VERDANA;
+                        fragment.setFont(editorFont);
                         return false;
                     }
                     FileHelper.Helper helper26 = FileHelper.Helper;

@@ -12,8 +12,8 @@ public final class FragmentActionModeObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         // Only true starts action mode; null throws on unboxing.
-        boolean startStatusBar = (Boolean) obj;
-        if (startStatusBar) {
+        boolean actionModeRequested = (Boolean) obj;
+        if (actionModeRequested) {
             activity.startActionMode(activity.actionModeCallback);
             // The FALSE sent back takes the false branch here, so it cannot start action mode
             // again.

@@ -24,7 +24,6 @@ public final class HeadingMenuClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         ActivityMainBinding activityMainBinding = mainActivity.binding;
         if (activityMainBinding == null) {

@@ -32,7 +32,6 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         final MainActivity activity = this.activity;
-        int i = MainActivity.STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // With no open tab nothing happens and false is returned. The inner hasOpenTab checks in

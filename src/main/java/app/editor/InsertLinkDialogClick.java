@@ -35,7 +35,6 @@ public final class InsertLinkDialogClick implements DialogInterface.OnClickListe
         MainActivity mainActivity = this.activity;
         EditText editText = this.urlInput;
         EditorFragment editorFragment = this.fragment;
-        int i2 = MainActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(editorFragment, "$fragment");
         String obj = editText.getText().toString();

@@ -33,13 +33,13 @@ suspend fun loadHistory(viewModel: NoteViewModel, appContext: Context) {
         )
 
         // Create a new fragment for the file
-        val fragmentenew = EditorFragment(dataFile, appContext, file.isNote,viewModel)
+        val newFragment = EditorFragment(dataFile, appContext, file.isNote,viewModel)
 
         // Adds to the current list in place, so observers of fragments get no notification;
         // isLoaded signals completion.
         val fragmentsList = viewModel.fragments.value ?: ArrayList()
         //add new fragment to list
-        fragmentsList.add(fragmentenew)
+        fragmentsList.add(newFragment)
     }
     viewModel.isLoaded.postValue(true)
     // Notes are read after isLoaded is posted, so they may still be unset when observers react.

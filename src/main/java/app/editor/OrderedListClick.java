@@ -29,7 +29,6 @@ public final class OrderedListClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        int i = MainActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         if (mainActivity.hasOpenTab()) {
             EditorPagerAdapter editorPagerAdapter = mainActivity.adapter;

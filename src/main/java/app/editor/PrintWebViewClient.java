@@ -36,7 +36,7 @@ public final class PrintWebViewClient extends WebViewClient
     @Override
     public void onPageFinished(@NonNull WebView view, @NonNull String url)
     {
-        MainActivity a = this.activity; EditorFragment editorFragment0 = this.editorFragment;
+        MainActivity a = this.activity; EditorFragment printedFragment = this.editorFragment;
         if(Build.VERSION.SDK_INT >= 21)
         {
             final Object systemService = a.getSystemService("print");
@@ -52,7 +52,7 @@ public final class PrintWebViewClient extends WebViewClient
             if(printManager != null)
             {
                 // the print job is named after the file, cut at the '.'
-                String jobName = editorFragment0.getFileName();
+                String jobName = printedFragment.getFileName();
                 final int dotIndex = kotlin.text.StringsKt.indexOf(jobName,'.',0,false);
                 if(dotIndex != -1)
                 {

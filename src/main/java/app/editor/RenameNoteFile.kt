@@ -32,9 +32,9 @@ suspend fun CoroutineScope.renameNoteFile(context: Context,fileName:String, frag
         writer.write(FileHelper.spannableToHtml(fragment.spanned ?: SpannableStringBuilder("")))
     }
     // remove the file stored under the old name
-    val fd = File(noteDir,oldName)
-    if(oldName != fileName && fd.exists()){
-        fd.delete()
+    val oldFile = File(noteDir,oldName)
+    if(oldName != fileName && oldFile.exists()){
+        oldFile.delete()
     }
 }
 

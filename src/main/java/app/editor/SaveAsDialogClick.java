@@ -29,7 +29,7 @@ public final class SaveAsDialogClick implements DialogInterface.OnClickListener 
 
     public final File dir;
 
-    public final String uniqueFileName;
+    public final String suggestedName;
 
     public final EditorFragment fragment;
 
@@ -37,7 +37,7 @@ public final class SaveAsDialogClick implements DialogInterface.OnClickListener 
         this.activity = mainActivity;
         this.nameInput = editText;
         this.dir = file;
-        this.uniqueFileName = str;
+        this.suggestedName = str;
         this.fragment = editorFragment;
     }
 
@@ -46,12 +46,11 @@ public final class SaveAsDialogClick implements DialogInterface.OnClickListener 
         MainActivity mainActivity = this.activity;
         EditText editText = this.nameInput;
         File file = this.dir;
-        String str = this.uniqueFileName;
+        String str = this.suggestedName;
         EditorFragment editorFragment = this.fragment;
-        int i2 = MainActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(file, "$dir");
-        Intrinsics.checkNotNullParameter(str, "$uniqueFileName");
+        Intrinsics.checkNotNullParameter(str, "$suggestedName");
         Intrinsics.checkNotNullParameter(editorFragment, "$fragment");
         // The typed name goes through activity.findText, the field search also uses, so any stored
         // query is overwritten.

@@ -16,20 +16,20 @@ import database.Note;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Saves the editor at noteIndex into files/note/<fileName>. It inserts the note record and
+ * Saves the editor at tabPosition into files/note/<fileName>. It inserts the note record and
  * refreshes the list before writing the serialized text.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.welterex.texteditor.MyViewModel$saveAsNote$1", f = "MyViewModel.kt", l = {}, m = "invokeSuspend")
 public final class SaveAsNoteCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final NoteViewModel viewModel;
-    public final int noteIndex;
+    public final int tabPosition;
     public final Context context;
     public final String fileName;
     
-    public SaveAsNoteCoroutine(NoteViewModel viewModel, int noteIndex, Context context, String fileName, kotlin.coroutines.Continuation<? super SaveAsNoteCoroutine> completion) {
+    public SaveAsNoteCoroutine(NoteViewModel viewModel, int tabPosition, Context context, String fileName, kotlin.coroutines.Continuation<? super SaveAsNoteCoroutine> completion) {
         super(2, (kotlin.coroutines.Continuation) completion);
         this.viewModel = viewModel;
-        this.noteIndex = noteIndex;
+        this.tabPosition = tabPosition;
         this.context = context;
         this.fileName = fileName;
     }
@@ -37,13 +37,13 @@ public final class SaveAsNoteCoroutine extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
         // Builds a fresh instance for each start, tied to the given completion.
-        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new SaveAsNoteCoroutine(viewModel, noteIndex, context, fileName, (kotlin.coroutines.Continuation) completion);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new SaveAsNoteCoroutine(viewModel, tabPosition, context, fileName, (kotlin.coroutines.Continuation) completion);
     }
     
     @Override
     public Object invoke(Object p1, Object p2) {
         // Runs the body directly and returns Unit, so any failure propagates to the caller.
-        SaveAsNoteCoroutine coroutine = new SaveAsNoteCoroutine(viewModel, noteIndex, context, fileName, (kotlin.coroutines.Continuation) p2);
+        SaveAsNoteCoroutine coroutine = new SaveAsNoteCoroutine(viewModel, tabPosition, context, fileName, (kotlin.coroutines.Continuation) p2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -55,8 +55,8 @@ public final class SaveAsNoteCoroutine extends kotlin.coroutines.jvm.internal.Su
             kotlin.ResultKt.throwOnFailure(value);
             Object fragments = viewModel.fragments.getValue();
             Intrinsics.checkNotNull(fragments);
-            // noteIndex must be a valid position in the fragment list, otherwise get throws.
-            EditorFragment fragment = (EditorFragment) ((List) fragments).get(noteIndex);
+            // tabPosition must be a valid position in the fragment list, otherwise get throws.
+            EditorFragment fragment = (EditorFragment) ((List) fragments).get(tabPosition);
             
             Log.e(viewModel.TAG, Intrinsics.stringPlus("saveAsNote: ", fragment.getSpanned()));
             File fileDir = new File(context.getFilesDir(), "note");

@@ -35,14 +35,14 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
 
     public final EditorFragment fragment;
 
-    public final String uniqueFileName;
+    public final String suggestedName;
 
     public SaveFileDialogClick(MainActivity mainActivity, EditText editText, File file, EditorFragment editorFragment, String str) {
         this.activity = mainActivity;
         this.nameInput = editText;
         this.dir = file;
         this.fragment = editorFragment;
-        this.uniqueFileName = str;
+        this.suggestedName = str;
     }
 
     @Override
@@ -52,12 +52,11 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
             EditText editText = this.nameInput;
             File file = this.dir;
             EditorFragment editorFragment = this.fragment;
-            String str = this.uniqueFileName;
-            int i2 = MainActivity.REQUEST_CODE;
+            String str = this.suggestedName;
             Intrinsics.checkNotNullParameter(mainActivity, "this$0");
             Intrinsics.checkNotNullParameter(file, "$dir");
             Intrinsics.checkNotNullParameter(editorFragment, "$fragment");
-            Intrinsics.checkNotNullParameter(str, "$uniqueFileName");
+            Intrinsics.checkNotNullParameter(str, "$suggestedName");
             // The name goes through activity.findText, so any stored search query is overwritten.
             mainActivity.findText = editText.getText().toString();
             File file2 = new File(file, mainActivity.findText);
@@ -85,12 +84,12 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
                     throw null;
                 }
                 String str2 = mainActivity.findText;
-                String noteText = editorFragment.font;
+                String noteFont = editorFragment.font;
                 Context applicationContext = mainActivity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 float textSize = editorFragment.getTextSize(applicationContext);
                 // The note's text size is resolved with the application context.
-                noteViewModel.addNote(new Note(str2, noteText, textSize));
+                noteViewModel.addNote(new Note(str2, noteFont, textSize));
                 NoteViewModel noteViewModel2 = mainActivity.model;
                 if (noteViewModel2 != null) {
                     noteViewModel2.updateNoteList();

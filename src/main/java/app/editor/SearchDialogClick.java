@@ -25,7 +25,7 @@ public final class SearchDialogClick implements DialogInterface.OnClickListener 
 
     public final EditText replaceInput;
 
-    public final CheckBox wordMatchBox;
+    public final CheckBox matchCaseBox;
 
     public final boolean replaceMode;
 
@@ -35,7 +35,7 @@ public final class SearchDialogClick implements DialogInterface.OnClickListener 
         this.activity = mainActivity;
         this.findInput = editText;
         this.replaceInput = editText2;
-        this.wordMatchBox = checkBox;
+        this.matchCaseBox = checkBox;
         this.replaceMode = z;
         this.currentFragment = editorFragment;
     }
@@ -45,10 +45,9 @@ public final class SearchDialogClick implements DialogInterface.OnClickListener 
         MainActivity mainActivity = this.activity;
         EditText editText = this.findInput;
         EditText editText2 = this.replaceInput;
-        CheckBox checkBox = this.wordMatchBox;
+        CheckBox checkBox = this.matchCaseBox;
         boolean z = this.replaceMode;
         EditorFragment editorFragment = this.currentFragment;
-        int i2 = MainActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(editorFragment, "$currentFragment");
         // Query, replacement and whole-word flag are kept on the activity, because this handler

@@ -12,8 +12,8 @@ public final class TabActionModeObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         // Only true starts action mode; null throws on unboxing.
-        boolean startStatusBar = (Boolean) obj;
-        if (startStatusBar) {
+        boolean actionModeRequested = (Boolean) obj;
+        if (actionModeRequested) {
             activity.startActionMode(activity.actionModeCallback);
             // The FALSE sent back hits the no-op branch, so no second start.
             fragment.actionModeLive.setValue(Boolean.FALSE);

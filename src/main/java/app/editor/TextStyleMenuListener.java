@@ -36,7 +36,6 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem item) {
         final MainActivity activity = this.activity;
         final EditorFragment cf = this.fragment;
-        int i = MainActivity.STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(cf, "$cf");
 

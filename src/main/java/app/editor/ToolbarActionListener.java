@@ -53,9 +53,9 @@ public final class ToolbarActionListener implements View.OnClickListener {
                if (binding != null) {
                   EditorFragment fragment = (EditorFragment) fragments.get(binding.tabLayout.getSelectedTabPosition());
                   
-                  AlertDialog.Builder alertDialog = new AlertDialog.Builder(this_);
-                  alertDialog.setTitle("TextSize");
-                  alertDialog.setIcon(R.drawable.ic_textsize);
+                  AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this_);
+                  dialogBuilder.setTitle("TextSize");
+                  dialogBuilder.setIcon(R.drawable.ic_textsize);
                   // Inflated with no parent because the dialog hosts it as its custom view.
                   View seekbarLayout = LayoutInflater.from(this_).inflate(R.layout.seekbar_layout, null, false);
                   
@@ -93,12 +93,12 @@ public final class ToolbarActionListener implements View.OnClickListener {
                   // doesn't trigger it.
                   fontSeek.setOnSeekBarChangeListener(new FontSizeSeekListener(seekbarText));
                   
-                  alertDialog.setView(seekbarLayout);
+                  dialogBuilder.setView(seekbarLayout);
                   FontSizeClickListener applyListener = new FontSizeClickListener(this_, fontSeek);
-                  alertDialog.setPositiveButton("Apply", applyListener);
-                  alertDialog.setNegativeButton("Cancel", DismissDialogListener4.INSTANCE);
+                  dialogBuilder.setPositiveButton("Apply", applyListener);
+                  dialogBuilder.setNegativeButton("Cancel", DismissDialogListener4.INSTANCE);
                   
-                  AlertDialog dialog = alertDialog.create();
+                  AlertDialog dialog = dialogBuilder.create();
                   dialog.setCancelable(true);
                   dialog.setCanceledOnTouchOutside(true);
                   // Cancel and dismiss listeners are cleared. A key listener is set only when the

@@ -66,8 +66,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                      // The cursorPos > 0 test stops charAt on -1 or 0 and keeps nlPos - 1 valid.
                      // Two newlines at the cursor mean the line is already blank, so the user is
                      // asked to write instead.
-                     boolean endsWithNL = cursorPos > 0 && editorText.charAt(nlPos) == '\n' && editorText.charAt(nlPos - 1) == '\n';
-                     if (!endsWithNL)
+                     boolean onBlankLine = cursorPos > 0 && editorText.charAt(nlPos) == '\n' && editorText.charAt(nlPos - 1) == '\n';
+                     if (!onBlankLine)
                         EditorFragment.insertNewLine$default(fragment, false, true, false, 5);
                      else if (fragment.getContext() != null)
                         Toast.makeText(fragment.context, fragment.requireContext().getString(R.string.write_something), Toast.LENGTH_SHORT).show();

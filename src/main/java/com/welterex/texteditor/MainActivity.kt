@@ -246,8 +246,8 @@ class MainActivity : AppCompatActivity() {
 
     fun discardFragment(fragment: EditorFragment) {
         AlertDialog.Builder(this).setTitle("Save changes to ${fragment.fileName}?")
-            .setPositiveButton("Save", FragmentSwitchListener(this, fragment))
-            .setNegativeButton("Discard", ActionDialogListener(this))
+            .setPositiveButton("Save", SaveChangesClickListener(this, fragment))
+            .setNegativeButton("Discard", DiscardChangesClickListener(this))
             .show()
     }
 
@@ -389,9 +389,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        @JvmField val STATE = 0
-        const val REQUEST_CODE = 1
-
         /** Selects the next match after the current one; with none left the search ends. */
         @JvmStatic
         fun searchNext(activity: MainActivity, fragment: EditorFragment) {

@@ -80,12 +80,12 @@ class SettingsActivity : AppCompatActivity() {
                     mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     mDialog.setCancelable(false)
                     mDialog.setContentView(R.layout.ask_for_rating)
-                    val thumpUp = mDialog.findViewById<ImageButton>(R.id.thump_up)
-                    val thumpDown = mDialog.findViewById<ImageButton>(R.id.thump_down)
+                    val thumbUp = mDialog.findViewById<ImageButton>(R.id.thump_up)
+                    val thumbDown = mDialog.findViewById<ImageButton>(R.id.thump_down)
                     // Only the thumbs-up listener receives the preferences editor and this
                     // fragment. The thumbs-down listener gets only the dialog.
-                    thumpUp.setOnClickListener(SettingsReviewClickListener(editor, this))
-                    thumpDown.setOnClickListener(DialogDismissListener(mDialog))
+                    thumbUp.setOnClickListener(SettingsReviewClickListener(editor, this))
+                    thumbDown.setOnClickListener(DialogDismissListener(mDialog))
                     mDialog.setCancelable(true)
                     mDialog.show()
                     return true

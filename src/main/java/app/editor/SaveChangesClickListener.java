@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Dialog button that saves the captured fragment's current content and dismisses the dialog only
  * after saveFile returns.
  */
-public final class FragmentSwitchListener implements DialogInterface.OnClickListener {
+public final class SaveChangesClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final EditorFragment fragment;
 
-    public FragmentSwitchListener(MainActivity activity, EditorFragment fragment) {
+    public SaveChangesClickListener(MainActivity activity, EditorFragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }
@@ -23,7 +23,6 @@ public final class FragmentSwitchListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface d, int id) {
         MainActivity activity = this.activity;
         EditorFragment fragment = this.fragment;
-        int i = MainActivity.STATE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(fragment, "$currentFragment");
         activity.saveFile(fragment, fragment.getSpanned(), true);

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Confirm button listener. It resets the editor first and dismisses the dialog after.
  */
-public final class ActionDialogListener implements DialogInterface.OnClickListener {
+public final class DiscardChangesClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     
-    public ActionDialogListener(MainActivity activity) {
+    public DiscardChangesClickListener(MainActivity activity) {
         this.activity = activity;
     }
     
