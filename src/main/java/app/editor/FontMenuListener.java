@@ -52,18 +52,15 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     // hasSelection is checked for every choice, so the same menu item can mean
                     // either a whole-editor font or a span.
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper = FileHelper.Helper;
                         editorFont = FileHelper.FONT_ARIAL;
                         fragment.setFont(editorFont);
                         return false;
                     }
-                    FileHelper.Helper helper2 = FileHelper.Helper;
                     String fontName2 = FileHelper.FONT_ARIAL;
                     fragment.applyFontSpan(fontName2);
                     return false;
                 case R.id.brush_script_mt:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper3 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_BRUSH_SCRIPT_MT;
                         fragment.setFont(editorFont);
                         return false;
@@ -89,7 +86,6 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.courier:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper4 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_COURIER_NEW;
                         fragment.setFont(editorFont);
                         return false;
@@ -100,18 +96,15 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.festive:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper5 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_FESTIVE;
                         fragment.setFont(editorFont);
                         return false;
                     }
-                    FileHelper.Helper helper6 = FileHelper.Helper;
                     String fontName3 = FileHelper.FONT_FESTIVE;
                     fragment.applyFontSpan(fontName3);
                     return false;
                 case R.id.garamond:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper7 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_GARAMOND;
                         fragment.setFont(editorFont);
                         return false;
@@ -122,84 +115,69 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.georgia:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper8 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_GEORGIA;
                         fragment.setFont(editorFont);
                         return false;
                     }
-                    FileHelper.Helper helper9 = FileHelper.Helper;
                     String fontName4 = FileHelper.FONT_GEORGIA;
                     fragment.applyFontSpan(fontName4);
                     return false;
                 case R.id.great_vibes:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper10 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_GREAT_VIBES;
                         fragment.setFont(editorFont);
                         return false;
                     }
-                    FileHelper.Helper helper11 = FileHelper.Helper;
                     String fontName5 = FileHelper.FONT_GREAT_VIBES;
                     fragment.applyFontSpan(fontName5);
                     return false;
                 case R.id.helvetica:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper12 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_HELVETICA;
                         fragment.setFont(editorFont);
                         return false;
                     }
-                    FileHelper.Helper helper13 = FileHelper.Helper;
                     String fontName6 = FileHelper.FONT_HELVETICA;
                     fragment.applyFontSpan(fontName6);
                     return false;
                 case R.id.love_light:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper14 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_LOVE_LIGHT;
                         fragment.setFont(editorFont);
                         return false;
                     }
-                    FileHelper.Helper helper15 = FileHelper.Helper;
                     String fontName7 = FileHelper.FONT_LOVE_LIGHT;
                     fragment.applyFontSpan(fontName7);
                     return false;
                 case R.id.ole:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper16 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_OLE;
                         fragment.setFont(editorFont);
                         return false;
                     }
-                    FileHelper.Helper helper17 = FileHelper.Helper;
                     String fontName8 = FileHelper.FONT_OLE;
                     fragment.applyFontSpan(fontName8);
                     return false;
                 case R.id.opensans:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper18 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_OPENSANS;
                         fragment.setFont(editorFont);
                         return false;
                     }
-                    FileHelper.Helper helper19 = FileHelper.Helper;
                     String fontName9 = FileHelper.FONT_OPENSANS;
                     fragment.applyFontSpan(fontName9);
                     return false;
                 case R.id.sacramento:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper20 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_SACRAMENTO;
                         fragment.setFont(editorFont);
                         return false;
                     }
-                    FileHelper.Helper helper21 = FileHelper.Helper;
                     String fontName10 = FileHelper.FONT_SACRAMENTO;
                     fragment.applyFontSpan(fontName10);
                     return false;
                 case R.id.tahoma:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper22 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_TAHOMA;
                         fragment.setFont(editorFont);
                         return false;
@@ -210,7 +188,6 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.times_new_roman:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper23 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_TIMES_NEW_ROMAN;
                         fragment.setFont(editorFont);
                         return false;
@@ -221,7 +198,6 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.trebuchet_ms:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper24 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_TREBUCHET_MS;
                         fragment.setFont(editorFont);
                         return false;
@@ -232,12 +208,10 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                     return false;
                 case R.id.verdana:
                     if (!fragment.hasSelection()) {
-                        FileHelper.Helper helper25 = FileHelper.Helper;
                         editorFont = FileHelper.FONT_VERDANA;
                         fragment.setFont(editorFont);
                         return false;
                     }
-                    FileHelper.Helper helper26 = FileHelper.Helper;
                     String fontName11 = FileHelper.FONT_VERDANA;
                     fragment.applyFontSpan(fontName11);
                     return false;

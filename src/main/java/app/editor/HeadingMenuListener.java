@@ -57,7 +57,6 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                 // entries. A shorter list throws IndexOutOfBoundsException.
                 case R.id.h1:
                     if (activity.hasOpenTab()) {
-                        FileHelper.Helper helper = FileHelper.Helper;
                         Object obj = FileHelper.HEADING_SCALES.get(0);
                         Intrinsics.checkNotNullExpressionValue(obj, "Utils.heading[0]");
                         fragment.applyHeading(((Number) obj).floatValue());
@@ -67,7 +66,6 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                     }
                 case R.id.h2:
                     if (activity.hasOpenTab()) {
-                        FileHelper.Helper helper2 = FileHelper.Helper;
                         Object obj2 = FileHelper.HEADING_SCALES.get(1);
                         Intrinsics.checkNotNullExpressionValue(obj2, "Utils.heading[1]");
                         fragment.applyHeading(((Number) obj2).floatValue());
@@ -77,7 +75,6 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                     }
                 case R.id.h3:
                     if (activity.hasOpenTab()) {
-                        FileHelper.Helper helper3 = FileHelper.Helper;
                         Object obj3 = FileHelper.HEADING_SCALES.get(2);
                         Intrinsics.checkNotNullExpressionValue(obj3, "Utils.heading[2]");
                         fragment.applyHeading(((Number) obj3).floatValue());
@@ -87,7 +84,6 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                     }
                 case R.id.h4:
                     if (activity.hasOpenTab()) {
-                        FileHelper.Helper helper4 = FileHelper.Helper;
                         Object obj4 = FileHelper.HEADING_SCALES.get(3);
                         Intrinsics.checkNotNullExpressionValue(obj4, "Utils.heading[3]");
                         fragment.applyHeading(((Number) obj4).floatValue());
@@ -97,7 +93,6 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                     }
                 case R.id.h5:
                     if (activity.hasOpenTab()) {
-                        FileHelper.Helper helper5 = FileHelper.Helper;
                         Object obj5 = FileHelper.HEADING_SCALES.get(4);
                         Intrinsics.checkNotNullExpressionValue(obj5, "Utils.heading[4]");
                         fragment.applyHeading(((Number) obj5).floatValue());
@@ -107,7 +102,6 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                     }
                 case R.id.h6:
                     if (activity.hasOpenTab()) {
-                        FileHelper.Helper helper6 = FileHelper.Helper;
                         Object obj6 = FileHelper.HEADING_SCALES.get(5);
                         Intrinsics.checkNotNullExpressionValue(obj6, "Utils.heading[5]");
                         fragment.applyHeading(((Number) obj6).floatValue());
