@@ -53,7 +53,6 @@ abstract class EventLoop : CoroutineDispatcher() {
             // The slot is cleared so the buffer does not hold on to a finished task.
             elements[head] = null
             queue.head = (head + 1) and (elements.size - 1)
-            element as DispatchedTask<*>
         }
         val task = element as DispatchedTask<*>? ?: return false
         task.run()

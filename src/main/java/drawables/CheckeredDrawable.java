@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 
 public class CheckeredDrawable extends Drawable {
 
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
      * Side of one square in pixels; the tile is two squares wide, 80 by 80.
      */
@@ -39,7 +39,7 @@ public class CheckeredDrawable extends Drawable {
     public CheckeredDrawable(Options options) {
         // Field initializers have already run, so cellSize is 40 here.
         Bitmap bitmap = Bitmap.createBitmap(2 * this.cellSize, 2 * this.cellSize, Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         Canvas canvas = new Canvas(bitmap);
         Rect rect = new Rect(0, 0, this.cellSize, this.cellSize);

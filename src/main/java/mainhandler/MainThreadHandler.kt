@@ -18,7 +18,7 @@ private val mainDispatcher: HandlerDispatcher? = runCatching {
 fun createHandler(looper: Looper, async: Boolean): Handler {
     if (async) {
         // Handler.createAsync exists from API 28 on; older versions need the async constructor through reflection
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler::class.java
                     .getDeclaredMethod("createAsync", Looper::class.java)
                     .invoke(null, looper) as Handler

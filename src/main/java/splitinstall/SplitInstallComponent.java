@@ -63,7 +63,6 @@ public final class SplitInstallComponent {
       ModuleContextProvider moduleContext = new ModuleContextProvider(module);
       this.contextProvider = moduleContext;
       ValueProvider provider = new LocalStoreFactory(moduleContext, 5);
-      Object uninitialized = CachingProvider.UNINITIALIZED;
       this.storeProvider = provider instanceof CachingProvider ? provider : new CachingProvider<>(provider);
       provider = new PackConfigFactory(this.contextProvider, this.storeProvider);
       this.configProvider = provider instanceof CachingProvider ? provider : new CachingProvider<>(provider);

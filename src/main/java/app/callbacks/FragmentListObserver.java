@@ -31,8 +31,6 @@ public final class FragmentListObserver implements Observer {
  public void onChanged(Object loaded) {
   final MainActivity activity = (MainActivity) this.activity;
 
-  Boolean it = (Boolean) loaded;
-
   EditorPagerAdapter adapter = activity.adapter;
 
   NoteViewModel model = activity.model;
@@ -186,7 +184,7 @@ public final class FragmentListObserver implements Observer {
   // Toast.LENGTH_SHORT.
   if(job != null && job.isCompleted()) {
 
-   Toast.makeText(activity.getApplicationContext(), "Pdf Created Successfully", 0).show();
+   Toast.makeText(activity.getApplicationContext(), "Pdf Created Successfully", Toast.LENGTH_SHORT).show();
 
   }
 

@@ -54,7 +54,7 @@ public final class EffectsMenuClick implements View.OnClickListener {
             // Effects apply only to selected text. With no selection, a short toast is shown
             // instead.
             if (!editorFragment.hasSelection()) {
-                Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.select_text_to_apply_effects), 0).show();
+                Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.select_text_to_apply_effects), Toast.LENGTH_SHORT).show();
                 return;
             }
             ActivityMainBinding activityMainBinding2 = mainActivity.binding;

@@ -16,7 +16,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Guarding on hasTabs keeps get() from running on an empty fragment list.
+        // Guarding on hasOpenTab keeps get() from running on an empty fragment list.
         if (activity.hasOpenTab()) {
             List<Fragment> fragments = activity.adapter.getFragments();
             int position = activity.binding.tabLayout.getSelectedTabPosition();

@@ -273,7 +273,7 @@ class FileHelper(var activity: AppCompatActivity) {
                             for (bullets in bulletSpans) {
                                 if (bullets != null) {
                                     // The list tags open only for a non-empty line. The close at
-                                    // 476 repeats the k != k1 test so that an empty bullet line
+                                    // the line's end repeats the k != k1 test so that an empty bullet line
                                     // writes neither tag.
                                     if (k != k1) out.append("<ul><li>")
                                     isBullet = true
@@ -317,12 +317,12 @@ class FileHelper(var activity: AppCompatActivity) {
                                     val spans = text.getSpans(i, next3, CharacterStyle::class.java)
                                     for (span in spans) {
                                         if (span is TypefaceSpan) {
-                                            if ("monospace" == (span as TypefaceSpan).family) {
+                                            if ("monospace" == span.family) {
                                                 out.append("<tt>")
                                             }
                                         }
                                         if (span is CustomTypefaceSpan) {
-                                            out.append("<span style=\"font-family:" + (span as CustomTypefaceSpan).family + "\">")
+                                            out.append("<span style=\"font-family:" + span.family + "\">")
                                         }
                                         if (span is StyleSpan) {
                                             val style2 = span.style
@@ -374,9 +374,9 @@ class FileHelper(var activity: AppCompatActivity) {
                                             )
                                         }
                                         if (span is RelativeSizeSpan) {
-                                            if (span.sizeChange == 0.8.toFloat()) {
+                                            if (span.sizeChange == 0.8f) {
                                                 out.append("<small>")
-                                            } else if (span.sizeChange == 1.25.toFloat()) {
+                                            } else if (span.sizeChange == 1.25f) {
                                                 out.append("<big>")
                                             } else if (span.sizeChange == HEADING_SCALES[0] ||
                                                 span.sizeChange == HEADING_SCALES[1] ||
@@ -398,7 +398,7 @@ class FileHelper(var activity: AppCompatActivity) {
                                         if (span is ForegroundColorSpan) {
                                             out.append(
                                                 String.format(
-                                                    "<span style=\"color:#%06X;\">", 0xFFFFFF and (span as ForegroundColorSpan).foregroundColor
+                                                    "<span style=\"color:#%06X;\">", 0xFFFFFF and span.foregroundColor
                                                 )
                                             )
                                         }
@@ -406,7 +406,7 @@ class FileHelper(var activity: AppCompatActivity) {
                                             out.append(
                                                 String.format(
                                                     "<span style=\"background-color:#%06X;\">",
-                                                    0xFFFFFF and (span as BackgroundColorSpan).backgroundColor
+                                                    0xFFFFFF and span.backgroundColor
                                                 )
                                             )
                                         }
@@ -473,9 +473,9 @@ class FileHelper(var activity: AppCompatActivity) {
                                             out.append("</span>")
                                         }
                                         if (span is RelativeSizeSpan) {
-                                            if ((span as RelativeSizeSpan).sizeChange == 0.8.toFloat()) {
+                                            if (span.sizeChange == 0.8f) {
                                                 out.append("</small>")
-                                            } else if ((span as RelativeSizeSpan).sizeChange != 1.25.toFloat()) {
+                                            } else if (span.sizeChange != 1.25f) {
                                                 if (overrideSize == 0) {
                                                     out.append("</span>")
                                                     overrideSize = -1
@@ -503,7 +503,7 @@ class FileHelper(var activity: AppCompatActivity) {
                                             out.append("</sup>")
                                         }
                                         if (span is TypefaceSpan) {
-                                            if ((span as TypefaceSpan).family == "monospace") {
+                                            if (span.family == "monospace") {
                                                 out.append("</tt>")
                                             }
                                         }
@@ -527,7 +527,7 @@ class FileHelper(var activity: AppCompatActivity) {
                                 // whole line's inline markup.
                                 for (sizeSpan in sizeSpans) {
                                     if (sizeSpan != null) {
-                                        var relativeSize = (sizeSpan as RelativeSizeSpan).sizeChange
+                                        var relativeSize = sizeSpan.sizeChange
                                         if (relativeSize == HEADING_SCALES[0]) {
                                             out.append("</h1>")
                                         } else if (relativeSize == HEADING_SCALES[1]) {

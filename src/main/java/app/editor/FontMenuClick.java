@@ -38,7 +38,7 @@ public final class FontMenuClick implements View.OnClickListener {
         ImageButton imageButton = activityMainBinding.menuBar.fontButton;
         PopupMenu popupMenu = new PopupMenu(mainActivity.getApplicationContext(), imageButton);
         popupMenu.inflate(R.menu.font_selection_menu);
-        // Each menu id is paired with one HtmlFontUtils font constant. A new font needs a menu id,
+        // Each menu id is paired with one FileHelper font constant. A new font needs a menu id,
         // a constant and a line here.
         mainActivity.addFontItem(popupMenu, R.id.courier, FileHelper.FONT_COURIER_NEW);
         mainActivity.addFontItem(popupMenu, R.id.helvetica, FileHelper.FONT_HELVETICA);

@@ -66,7 +66,7 @@ public final class FontMenuListener implements PopupMenu.OnMenuItemClickListener
                         return false;
                     }
                     // For this font the span name is a literal, while setFont uses the
-                    // HtmlFontUtils constant. Changing one does not change the other, so a rename
+                    // FileHelper constant. Changing one does not change the other, so a rename
                     // must touch both.
                     fontName = "Brush Script MT";
                     fragment.applyFontSpan(fontName);

@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.style.CharacterStyle;
 import android.text.style.RelativeSizeSpan;
@@ -139,7 +140,7 @@ public final class HeadingMenuListener implements PopupMenu.OnMenuItemClickListe
                                 CharacterStyle span2 = (CharacterStyle) obj2;
                                 // Only bold StyleSpans (style 1, Typeface.BOLD) are removed;
                                 // italic and other character styles stay.
-                                if ((span2 instanceof StyleSpan) && ((StyleSpan) span2).getStyle() == 1) {
+                                if ((span2 instanceof StyleSpan) && ((StyleSpan) span2).getStyle() == Typeface.BOLD) {
                                     Editable text2 = customEditText.getText();
                                     Intrinsics.checkNotNull(text2);
                                     text2.removeSpan(span2);

@@ -50,7 +50,7 @@ public final class InsertLinkDialogClick implements DialogInterface.OnClickListe
                 Intrinsics.checkNotNull(text);
                 text.setSpan(new URLSpan(obj), customEditText.getSelectionStart(), customEditText.getSelectionEnd(), editorFragment.spanFlags);
             } else if (customEditText.getContext() != null) {
-                Toast.makeText(customEditText.getContext(), editorFragment.requireContext().getString(R.string.please_select_text), 0).show();
+                Toast.makeText(customEditText.getContext(), editorFragment.requireContext().getString(R.string.please_select_text), Toast.LENGTH_SHORT).show();
             }
         }
         // The dialog closes in every case, including when no link was added.

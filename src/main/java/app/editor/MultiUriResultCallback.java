@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,7 @@ public final class MultiUriResultCallback implements ActivityResultCallback {
         MainActivity this_ = activity;
         ActivityResult result = (ActivityResult) o;
         Intrinsics.checkNotNullParameter(this_, "this$0");
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
             // Several picked items arrive as ClipData. A single pick may come only through
             // getData, which the else branch handles.

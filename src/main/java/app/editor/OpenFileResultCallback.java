@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -24,7 +25,7 @@ public final class OpenFileResultCallback implements ActivityResultCallback {
         Intrinsics.checkNotNullParameter(this_, "this$0");
         // -1 is Activity.RESULT_OK. A cancelled result or missing intent leaves the editor
         // unchanged.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
                 String fileName = data.getStringExtra("file_name");

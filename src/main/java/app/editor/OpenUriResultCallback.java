@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -29,7 +30,7 @@ public final class OpenUriResultCallback implements ActivityResultCallback {
         MainActivity this_ = activity;
         ActivityResult result = (ActivityResult) o;
         Intrinsics.checkNotNullParameter(this_, "this$0");
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
             Uri data = intent == null ? null : intent.getData();
             // Nothing happens unless the activity is ready. The selected tab position indexes the

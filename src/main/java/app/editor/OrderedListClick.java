@@ -62,10 +62,10 @@ public final class OrderedListClick implements View.OnClickListener {
                     onEmptyLine = true;
                 }
                 // An empty line cannot become a list item, so a toast asks for text. It appears
-                // only when j() is non-null.
+                // only when getContext() is non-null.
                 if (onEmptyLine) {
                     if (editorFragment.getContext() != null) {
-                        Toast.makeText(editorFragment.context, editorFragment.requireContext().getString(R.string.write_something), 0).show();
+                        Toast.makeText(editorFragment.context, editorFragment.requireContext().getString(R.string.write_something), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // These flag arguments and mask 3 are the only difference from the bullet-list

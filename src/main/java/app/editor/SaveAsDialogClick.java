@@ -59,7 +59,7 @@ public final class SaveAsDialogClick implements DialogInterface.OnClickListener 
         // An existing file with that name sends the user back to pick another through
         // retryFileName.
         if (file2.exists()) {
-            Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_already_exits), 0).show();
+            Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_already_exits), Toast.LENGTH_SHORT).show();
             mainActivity.retryFileName(str, editorFragment);
             return;
         } else {
@@ -91,7 +91,7 @@ public final class SaveAsDialogClick implements DialogInterface.OnClickListener 
                 throw null;
             }
         }
-        Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_saved_as_note), 0).show();
+        Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_saved_as_note), Toast.LENGTH_SHORT).show();
         dialogInterface.dismiss();
     }
 }

@@ -98,7 +98,7 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
                     throw null;
                 }
             } else {
-                Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_already_exits), 0).show();
+                Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_already_exits), Toast.LENGTH_SHORT).show();
                 mainActivity.retryFileName(str, editorFragment);
                 return;
             }
@@ -119,7 +119,7 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
                 }
             }
             CloseableKt.closeFinally(bufferedWriter, null);
-            Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_saved_as_note), 0).show();
+            Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_saved_as_note), Toast.LENGTH_SHORT).show();
             dialogInterface.dismiss();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

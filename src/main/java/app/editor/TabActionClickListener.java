@@ -22,7 +22,7 @@ public final class TabActionClickListener implements View.OnClickListener {
             // The selected tab must hold an EditorFragment, or the cast throws.
             EditorFragment editorFragment = (EditorFragment) fragment;
             Boolean favoriteState = editorFragment.favoriteLive.getValue();
-            // A null from d() counts as not favorite, so a new note is created.
+            // A null from getValue() counts as not favorite, so a new note is created.
             if (favoriteState == null ? false : favoriteState.booleanValue()) {
                 activity.closeNote(editorFragment);
             } else {

@@ -1,9 +1,7 @@
 package app.editor;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.util.Log;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
@@ -101,8 +99,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
                   AlertDialog dialog = dialogBuilder.create();
                   dialog.setCancelable(true);
                   dialog.setCanceledOnTouchOutside(true);
-                  // Cancel and dismiss listeners are cleared. A key listener is set only when the
-                  // params carry one.
+                  // Cancel and dismiss listeners are cleared.
                   dialog.setOnCancelListener(null);
                   dialog.setOnDismissListener(null);
                   

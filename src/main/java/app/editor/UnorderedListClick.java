@@ -62,10 +62,10 @@ public final class UnorderedListClick implements View.OnClickListener {
                     onEmptyLine = true;
                 }
                 // An empty line has nothing to turn into a list, so a toast asks for text. It is
-                // shown only when j() is non-null.
+                // shown only when getContext() is non-null.
                 if (onEmptyLine) {
                     if (editorFragment.getContext() != null) {
-                        Toast.makeText(editorFragment.context, editorFragment.requireContext().getString(R.string.write_something), 0).show();
+                        Toast.makeText(editorFragment.context, editorFragment.requireContext().getString(R.string.write_something), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // These flag arguments and mask 6 are the only difference from the

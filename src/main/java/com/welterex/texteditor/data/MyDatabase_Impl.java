@@ -104,7 +104,7 @@ public final class MyDatabase_Impl extends MyDatabase {
 
             @Override
             public void onOpen(SupportSQLiteDatabase _db) {
-                // The handle is stored before k and the loop run, so everything that follows sees
+                // The handle is stored before the tracker starts and the loop runs, so everything that follows sees
                 // it set.
                 MyDatabase_Impl.this.mDatabase = _db;
                 MyDatabase_Impl.this.internalInitInvalidationTracker(_db);
