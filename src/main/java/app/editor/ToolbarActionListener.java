@@ -94,7 +94,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
                   dialogBuilder.setView(seekbarLayout);
                   FontSizeClickListener applyListener = new FontSizeClickListener(this_, fontSeek);
                   dialogBuilder.setPositiveButton("Apply", applyListener);
-                  dialogBuilder.setNegativeButton("Cancel", DismissDialogListener4.INSTANCE);
+                  dialogBuilder.setNegativeButton("Cancel", DismissDialogListener.instance);
                   
                   AlertDialog dialog = dialogBuilder.create();
                   dialog.setCancelable(true);

@@ -246,7 +246,7 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                         builder.setView(dialogView)
                         val renameListener = RenameClickListener(activity,nameinput,fragment)
                         builder.setPositiveButton("OK", renameListener)
-                        builder.setNegativeButton("Cancel", DismissDialogListener2.INSTANCE)
+                        builder.setNegativeButton("Cancel", DismissDialogListener.instance)
                         val dialog = builder.create()
                         dialog.setCancelable(true)
                         dialog.show()

@@ -324,7 +324,7 @@ class MainActivity : AppCompatActivity() {
         val input = view.findViewById<EditText>(R.id.file_name)
         input.setText(name)
         AlertDialog.Builder(this).setTitle("Save as note").setView(view)
-            .setPositiveButton("OK", listener(input)).setNegativeButton("Cancel", DismissDialogListener3.INSTANCE).show()
+            .setPositiveButton("OK", listener(input)).setNegativeButton("Cancel", DismissDialogListener.instance).show()
     }
 
     fun saveAsNote(name: String, fragment: EditorFragment) =
@@ -343,7 +343,7 @@ class MainActivity : AppCompatActivity() {
         if (!replace) replaceInput.visibility = View.GONE
         AlertDialog.Builder(this).setTitle(if (replace) "Search and replace" else "Search").setIcon(R.drawable.ic_search).setView(view)
             .setPositiveButton("OK", SearchDialogClick(this, view.findViewById(R.id.find_text), replaceInput, view.findViewById<CheckBox>(R.id.match_case), replace, fragment))
-            .setNegativeButton("Cancel", DismissDialogListener5.INSTANCE).show()
+            .setNegativeButton("Cancel", DismissDialogListener.instance).show()
     }
 
     fun isSearching() = searching
