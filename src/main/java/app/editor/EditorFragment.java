@@ -254,10 +254,6 @@ public final class EditorFragment extends Fragment {
         textChanged.setValue(true);
     }
 
-    public static void applyListStyle$default(EditorFragment fragment, boolean bullet, boolean plain, boolean numbered, int mask) {
-        fragment.applyListStyle((mask & 1) == 0 && bullet, (mask & 2) == 0 && plain, (mask & 4) == 0 && numbered);
-    }
-
     /** Puts a new line in place of the selection; a bullet or number starts the new line. */
     public void insertNewLine(boolean bullet, boolean plain, boolean numbered) {
         editText.orderSelection();
@@ -265,10 +261,6 @@ public final class EditorFragment extends Fragment {
         editText.getText().replace(start, editText.getSelectionEnd(), "\n");
         editText.setSelection(start + 1);
         if (bullet || numbered) applyListStyle(bullet, plain, numbered);
-    }
-
-    public static void insertNewLine$default(EditorFragment fragment, boolean bullet, boolean plain, boolean numbered, int mask) {
-        fragment.insertNewLine((mask & 1) == 0 && bullet, (mask & 2) == 0 && plain, (mask & 4) == 0 && numbered);
     }
 
     private void setOnSelection(Object span) {

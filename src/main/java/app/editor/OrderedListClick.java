@@ -68,9 +68,9 @@ public final class OrderedListClick implements View.OnClickListener {
                         Toast.makeText(editorFragment.context, editorFragment.requireContext().getString(R.string.write_something), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // These flag arguments and mask 3 are the only difference from the bullet-list
+                    // These flag arguments are the only difference from the bullet-list
                     // click.
-                    EditorFragment.applyListStyle$default(editorFragment, false, false, true, 3);
+                    editorFragment.applyListStyle(false, false, true);
                 }
             }
         }

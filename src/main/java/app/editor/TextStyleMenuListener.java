@@ -80,7 +80,7 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
                         // Bigger is 1.25x, so 16sp text shows at 20sp. The span covers exactly the
                         // current selection, and cf.spanFlags decides how it grows when typing at
                         // its edges.
-                        editableText2.setSpan(new RelativeSizeSpan(1.25f), customEditText.getSelectionStart(), customEditText.getSelectionEnd(), cf.spanFlags);
+                        editableText2.setSpan(new RelativeSizeSpan((float) 1.25d), customEditText.getSelectionStart(), customEditText.getSelectionEnd(), cf.spanFlags);
                         return false;
                     }
                     return false;
@@ -143,7 +143,7 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
                         Intrinsics.checkNotNull(editableText6);
                         // Smaller is 0.8x, so 20sp text shows at 16sp. Because bigger spans are
                         // removed first, smaller after bigger yields 0.8, not 1.0.
-                        editableText6.setSpan(new RelativeSizeSpan(0.8f), customEditText3.getSelectionStart(), customEditText3.getSelectionEnd(), cf.spanFlags);
+                        editableText6.setSpan(new RelativeSizeSpan((float) 0.8d), customEditText3.getSelectionStart(), customEditText3.getSelectionEnd(), cf.spanFlags);
                         return false;
                     }
                     return false;
@@ -179,7 +179,7 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
                         editableText8.setSpan(new SuperscriptSpan(), customEditText4.getSelectionStart(), customEditText4.getSelectionEnd(), cf.spanFlags);
                         Editable editableText9 = customEditText4.getText();
                         Intrinsics.checkNotNull(editableText9);
-                        editableText9.setSpan(new RelativeSizeSpan(0.8f), customEditText4.getSelectionStart(), customEditText4.getSelectionEnd(), cf.spanFlags);
+                        editableText9.setSpan(new RelativeSizeSpan((float) 0.8d), customEditText4.getSelectionStart(), customEditText4.getSelectionEnd(), cf.spanFlags);
                         return false;
                     }
                     return false;
@@ -212,7 +212,7 @@ public final class TextStyleMenuListener implements PopupMenu.OnMenuItemClickLis
                         Intrinsics.checkNotNull(editableText12);
                         // Pairs with the SubscriptSpan above so subscript text is also drawn at
                         // 0.8 of its size.
-                        editableText12.setSpan(new RelativeSizeSpan(0.8f), customEditText5.getSelectionStart(), customEditText5.getSelectionEnd(), cf.spanFlags);
+                        editableText12.setSpan(new RelativeSizeSpan((float) 0.8d), customEditText5.getSelectionStart(), customEditText5.getSelectionEnd(), cf.spanFlags);
                         return false;
                     }
                     return false;

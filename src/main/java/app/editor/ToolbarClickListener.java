@@ -68,7 +68,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                      // asked to write instead.
                      boolean onBlankLine = cursorPos > 0 && editorText.charAt(nlPos) == '\n' && editorText.charAt(nlPos - 1) == '\n';
                      if (!onBlankLine)
-                        EditorFragment.insertNewLine$default(fragment, false, true, false, 5);
+                        fragment.insertNewLine(false, true, false);
                      else if (fragment.getContext() != null)
                         Toast.makeText(fragment.context, fragment.requireContext().getString(R.string.write_something), Toast.LENGTH_SHORT).show();
                   }

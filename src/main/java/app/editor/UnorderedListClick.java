@@ -68,9 +68,9 @@ public final class UnorderedListClick implements View.OnClickListener {
                         Toast.makeText(editorFragment.context, editorFragment.requireContext().getString(R.string.write_something), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // These flag arguments and mask 6 are the only difference from the
+                    // These flag arguments are the only difference from the
                     // ordered-list click.
-                    EditorFragment.applyListStyle$default(editorFragment, true, false, false, 6);
+                    editorFragment.applyListStyle(true, false, false);
                 }
             }
         }
