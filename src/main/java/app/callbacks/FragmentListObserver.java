@@ -107,9 +107,9 @@ public final class FragmentListObserver implements Observer {
 
    int curr = model2.currentIndex;
 
-   EditorPagerAdapter adapter2 = activity.adapter;
+   EditorPagerAdapter pagerAdapter = activity.adapter;
 
-   if(curr < adapter2.getFragments().size()) {
+   if(curr < pagerAdapter.getFragments().size()) {
 
     activity.binding.viewPager.setCurrentItem(activity.model.currentIndex);
 
@@ -117,10 +117,10 @@ public final class FragmentListObserver implements Observer {
 
   }
 
-  EditorPagerAdapter adapter2 = activity.adapter;
+  EditorPagerAdapter pagerAdapter = activity.adapter;
 
   // notify the adapter's observers that the data changed
-  adapter2.notifyDataSetChanged();
+  pagerAdapter.notifyDataSetChanged();
 
   NoteViewModel model3 = activity.model;
 

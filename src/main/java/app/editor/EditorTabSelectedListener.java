@@ -65,10 +65,10 @@ public final class EditorTabSelectedListener implements TabLayout.OnTabSelectedL
             if(adapter != null)
             {
                 List<Fragment> fragmentList = adapter.getFragments();
-                ActivityMainBinding binding0 = a.binding;
-                if(binding0 != null)
+                ActivityMainBinding activityBinding = a.binding;
+                if(activityBinding != null)
                 {
-                    final int position = binding0.tabLayout.getSelectedTabPosition();
+                    final int position = activityBinding.tabLayout.getSelectedTabPosition();
                     final EditorFragment editor = (EditorFragment) fragmentList.get(position);
                     final ActivityMainBinding _binding = a.binding;
                     if(_binding != null)

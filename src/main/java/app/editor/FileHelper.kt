@@ -218,7 +218,7 @@ class FileHelper(var activity: AppCompatActivity) {
         fun spannableToHtml(text: Spanned): String {
             val out = StringBuilder()
             var next: Int
-            var next2: Int
+            var quoteEnd: Int
             run {
                 var i = 0
                 while (i < text.length) {
@@ -246,22 +246,22 @@ class FileHelper(var activity: AppCompatActivity) {
                         // Inside a paragraph cut, the text is cut again at QuoteSpan edges. One
                         // <blockquote> opens for each quote span covering the piece, so nested
                         // quotes give nested tags.
-                        next2 = text.nextSpanTransition(j, next, QuoteSpan::class.java)
-                        val quotes = text.getSpans(j, next2, QuoteSpan::class.java)
+                        quoteEnd = text.nextSpanTransition(j, next, QuoteSpan::class.java)
+                        val quotes = text.getSpans(j, quoteEnd, QuoteSpan::class.java)
                         for (quote in quotes) {
                             out.append("<blockquote>")
                         }
-                        Log.e("", "withinBlockquoteConsecutive: $j $next2 ")
+                        Log.e("", "withinBlockquoteConsecutive: $j $quoteEnd ")
                         var k = j
-                        while (k < next2) {
-                            // k1 is the next newline within this quote range, or the range end
+                        while (k < quoteEnd) {
+                            // lineEnd is the next newline within this quote range, or the range end
                             // when there is none. The newline run that follows is counted so that
                             // k can jump past all of it to m.
-                            val nl = TextUtils.indexOf(text, '\n', k, next2)
-                            val k1 = if (nl < 0) next2 else nl
+                            val nl = TextUtils.indexOf(text, '\n', k, quoteEnd)
+                            val lineEnd = if (nl < 0) quoteEnd else nl
                             var newlineCount = 0
-                            var m = k1
-                            while (m < next2 && text[m] == '\n') {
+                            var m = lineEnd
+                            while (m < quoteEnd && text[m] == '\n') {
                                 newlineCount++
                                 m++
                             }
@@ -269,19 +269,19 @@ class FileHelper(var activity: AppCompatActivity) {
                             // <ul><li> opens before a heading's <hN>, as the closes below
                             // expect; the other way round the parser shuts the heading empty.
                             var isBullet = false
-                            val bulletSpans = text.getSpans(k, k1, BulletSpan::class.java)
+                            val bulletSpans = text.getSpans(k, lineEnd, BulletSpan::class.java)
                             for (bullets in bulletSpans) {
                                 if (bullets != null) {
                                     // The list tags open only for a non-empty line. The close at
-                                    // the line's end repeats the k != k1 test so that an empty bullet line
-                                    // writes neither tag.
-                                    if (k != k1) out.append("<ul><li>")
+                                    // the line's end repeats the k != lineEnd test so that an empty
+                                    // bullet line writes neither tag.
+                                    if (k != lineEnd) out.append("<ul><li>")
                                     isBullet = true
                                     break
                                 }
                             }
                             var isHeading = 0
-                            val sizeSpans = text.getSpans(k, k1, RelativeSizeSpan::class.java)
+                            val sizeSpans = text.getSpans(k, lineEnd, RelativeSizeSpan::class.java)
                             for (sizeSpan in sizeSpans) {
                                 if (sizeSpan != null) {
                                     // Sizes are matched by exact float equality against
@@ -309,12 +309,12 @@ class FileHelper(var activity: AppCompatActivity) {
                             }
                             run {
                                 var i = k
-                                val j = k1
+                                val j = lineEnd
                                 Log.e("customHtmlCompact", "withinParagraph: $i $j")
                                 var overrideSize = -1
                                 while (i < j) {
-                                    val next3 = text.nextSpanTransition(i, j, CharacterStyle::class.java)
-                                    val spans = text.getSpans(i, next3, CharacterStyle::class.java)
+                                    val styleEnd = text.nextSpanTransition(i, j, CharacterStyle::class.java)
+                                    val spans = text.getSpans(i, styleEnd, CharacterStyle::class.java)
                                     for (span in spans) {
                                         if (span is TypefaceSpan) {
                                             if ("monospace" == span.family) {
@@ -325,14 +325,14 @@ class FileHelper(var activity: AppCompatActivity) {
                                             out.append("<span style=\"font-family:" + span.family + "\">")
                                         }
                                         if (span is StyleSpan) {
-                                            val style2 = span.style
+                                            val spanStyle = span.style
                                             // Bold is not written on a heading line, and the
                                             // matching close below applies the same isHeading test
                                             // so the <b> tags stay paired.
-                                            if (style2 and Typeface.BOLD != 0 && isHeading == 0) {
+                                            if (spanStyle and Typeface.BOLD != 0 && isHeading == 0) {
                                                 out.append("<b>")
                                             }
-                                            if (style2 and Typeface.ITALIC != 0) {
+                                            if (spanStyle and Typeface.ITALIC != 0) {
                                                 out.append("<i>")
                                             }
                                         }
@@ -354,7 +354,7 @@ class FileHelper(var activity: AppCompatActivity) {
                                         if (span is ImageSpan) {
                                             out.append("<img src=\"").append(span.source?.let(TextUtils::htmlEncode)).append("\">")
                                             // Don't output the dummy character underlying the image.
-                                            i = next3
+                                            i = styleEnd
                                         }
                                         if (span is AbsoluteSizeSpan) {
                                             var sizePx = span.size.toFloat()
@@ -411,9 +411,9 @@ class FileHelper(var activity: AppCompatActivity) {
                                             )
                                         }
                                     }
-                                    Log.e("customHtmlCompact", "withinStyle: $i $next3")
+                                    Log.e("customHtmlCompact", "withinStyle: $i $styleEnd")
                                     var kh = i
-                                    val jh = next3
+                                    val jh = styleEnd
                                     while (kh < jh) {
                                         val c = text[kh]
                                         if (c == '<') {
@@ -443,7 +443,7 @@ class FileHelper(var activity: AppCompatActivity) {
                                             // Anything above '~' and any control character becomes
                                             // a decimal entity, so 'é' becomes &#233; and a tab
                                             // becomes &#9;. A newline never reaches this point,
-                                            // because each line range [k, k1) stops before it.
+                                            // because each line range [k, lineEnd) stops before it.
                                             out.append("&#").append(c.code).append(";")
                                         } else if (c == ' ') {
                                             // A run of n spaces becomes n-1 &nbsp; followed by one
@@ -464,8 +464,8 @@ class FileHelper(var activity: AppCompatActivity) {
                                     // above, so the tags in one style run nest properly. Every
                                     // branch here must mirror its opening branch, including the
                                     // monospace test and the isHeading bold test.
-                                    for (k_tmp in spans.indices.reversed()) {
-                                        val span = spans[k_tmp]
+                                    for (spanIndex in spans.indices.reversed()) {
+                                        val span = spans[spanIndex]
                                         if (span is BackgroundColorSpan) {
                                             out.append("</span>")
                                         }
@@ -511,16 +511,16 @@ class FileHelper(var activity: AppCompatActivity) {
                                             out.append("</span>")
                                         }
                                         if (span is StyleSpan) {
-                                            val style2 = span.style
-                                            if (style2 and Typeface.BOLD != 0 && isHeading == 0) {
+                                            val spanStyle = span.style
+                                            if (spanStyle and Typeface.BOLD != 0 && isHeading == 0) {
                                                 out.append("</b>")
                                             }
-                                            if (style2 and Typeface.ITALIC != 0) {
+                                            if (spanStyle and Typeface.ITALIC != 0) {
                                                 out.append("</i>")
                                             }
                                         }
                                     }
-                                    i = next3
+                                    i = styleEnd
                                 }
                                 // Heading close tags are chosen with the same exact scale
                                 // comparison that opened them, and they are written after the
@@ -546,7 +546,7 @@ class FileHelper(var activity: AppCompatActivity) {
                                     }
                                 }
                             }
-                            if (k != k1 && bulletSpans.isNotEmpty() && bulletSpans[0] != null) {
+                            if (k != lineEnd && bulletSpans.isNotEmpty() && bulletSpans[0] != null) {
                                 out.append("</li></ul>")
                             }
                             // A heading, aligned div or bullet line gives up one of its newlines.
@@ -571,7 +571,7 @@ class FileHelper(var activity: AppCompatActivity) {
                         for (quote in quotes.indices.reversed()) {
                             out.append("</blockquote>\n")
                         }
-                        j = next2
+                        j = quoteEnd
                     }
                     if (isDiv != 0) {
                         out.append("</div>")

@@ -124,10 +124,10 @@ public final class FindReplaceActionHandler implements Toolbar.OnMenuItemClickLi
                     String str = ma.findText;
                     List<Integer> list = ma.searchPositions;
                     ma.searchIndex = currentFragment.search(str, ((Number) kotlin.collections.CollectionsKt.last(list)).intValue(), true);
-                    List<Integer> list2 = this.activity.searchPositions;
+                    List<Integer> visitedPositions = this.activity.searchPositions;
                     // remove receives the Integer value rather than an index, so the first entry
                     // equal to the position just used is dropped.
-                    list2.remove(kotlin.collections.CollectionsKt.last(list2));
+                    visitedPositions.remove(kotlin.collections.CollectionsKt.last(visitedPositions));
                 }
                 return true;
             }

@@ -49,8 +49,8 @@ public final class MultiUriResultCallback implements ActivityResultCallback {
             else {
                 // Reached only when there is no ClipData. It falls back to the single data URI and
                 // ignores a null one.
-                Intent intent2 = result.getData();
-                Uri data = intent2 == null ? null : intent2.getData();
+                Intent resultIntent = result.getData();
+                Uri data = resultIntent == null ? null : resultIntent.getData();
                 if (data != null)
                     this_.openUri(data);
             }

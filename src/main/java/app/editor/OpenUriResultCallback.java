@@ -68,11 +68,11 @@ public final class OpenUriResultCallback implements ActivityResultCallback {
                                 dataFile.uri = data;
                             }
                             
-                            ActivityMainBinding binding1 = this_.binding;
-                            if (binding1 != null) {
+                            ActivityMainBinding activityBinding = this_.binding;
+                            if (activityBinding != null) {
                                 // The selected position is read again here rather than reused from
                                 // above.
-                                this_.setTabTitle(binding1.tabLayout.getSelectedTabPosition(), title);
+                                this_.setTabTitle(activityBinding.tabLayout.getSelectedTabPosition(), title);
                             }
                             else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -55,10 +55,10 @@ public final class SaveAsDialogClick implements DialogInterface.OnClickListener 
         // The typed name goes through activity.findText, the field search also uses, so any stored
         // query is overwritten.
         mainActivity.findText = editText.getText().toString();
-        File file2 = new File(file, mainActivity.findText);
+        File noteFile = new File(file, mainActivity.findText);
         // An existing file with that name sends the user back to pick another through
         // retryFileName.
-        if (file2.exists()) {
+        if (noteFile.exists()) {
             Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getApplication().getString(R.string.file_already_exits), Toast.LENGTH_SHORT).show();
             mainActivity.retryFileName(str, editorFragment);
             return;
@@ -73,11 +73,11 @@ public final class SaveAsDialogClick implements DialogInterface.OnClickListener 
             ActivityMainBinding activityMainBinding = mainActivity.binding;
             if (activityMainBinding != null) {
                 int selectedTabPosition = activityMainBinding.tabLayout.getSelectedTabPosition();
-                String str2 = mainActivity.findText;
-                Intrinsics.checkNotNullParameter(str2, "name");
+                String noteName = mainActivity.findText;
+                Intrinsics.checkNotNullParameter(noteName, "name");
                 // The save runs on the IO dispatcher in the view model's scope, so it is not bound
                 // to this dialog. The tab index is fixed before the coroutine starts.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(noteViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveAsNoteCoroutine(noteViewModel, selectedTabPosition, applicationContext, str2, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(noteViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveAsNoteCoroutine(noteViewModel, selectedTabPosition, applicationContext, noteName, null));
                 NoteViewModel noteViewModel2 = mainActivity.model;
                 if (noteViewModel2 != null) {
                     // This runs as soon as launch returns. launch does not wait for the save.

@@ -59,10 +59,10 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
             Intrinsics.checkNotNullParameter(str, "$suggestedName");
             // The name goes through activity.findText, so any stored search query is overwritten.
             mainActivity.findText = editText.getText().toString();
-            File file2 = new File(file, mainActivity.findText);
-            if (!file2.exists()) {
+            File noteFile = new File(file, mainActivity.findText);
+            if (!noteFile.exists()) {
                 // The return value is not read. Existence was tested just above.
-                file2.createNewFile();
+                noteFile.createNewFile();
                 String newName = mainActivity.findText;
                 Intrinsics.checkNotNullParameter(newName, "findText");
                 DataFile dataFile = editorFragment.dataFile;
@@ -83,13 +83,13 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
                     Intrinsics.throwUninitializedPropertyAccessException("model");
                     throw null;
                 }
-                String str2 = mainActivity.findText;
+                String noteName = mainActivity.findText;
                 String noteFont = editorFragment.font;
                 Context applicationContext = mainActivity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 float textSize = editorFragment.getTextSize(applicationContext);
                 // The note's text size is resolved with the application context.
-                noteViewModel.addNote(new Note(str2, noteFont, textSize));
+                noteViewModel.addNote(new Note(noteName, noteFont, textSize));
                 NoteViewModel noteViewModel2 = mainActivity.model;
                 if (noteViewModel2 != null) {
                     noteViewModel2.updateNoteList();
@@ -102,9 +102,9 @@ public final class SaveFileDialogClick implements DialogInterface.OnClickListene
                 mainActivity.retryFileName(str, editorFragment);
                 return;
             }
-            // FileOutputStream replaces any earlier content of file2. The writer has an
+            // FileOutputStream replaces any earlier content of noteFile. The writer has an
             // 8192-character buffer.
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file2), Charsets.UTF_8), 8192);
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(noteFile), Charsets.UTF_8), 8192);
             try {
                 Spanned spanned = editorFragment.getSpanned();
                 // When there is no spanned text, an empty SpannableStringBuilder is converted

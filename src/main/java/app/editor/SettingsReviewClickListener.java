@@ -24,8 +24,8 @@ public final class SettingsReviewClickListener implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.welterex.texteditor"));
             settings.startActivity(intent);
         } catch (Exception ignored) {
-            Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.welterex.texteditor"));
-            settings.startActivity(intent1);
+            Intent storeIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.welterex.texteditor"));
+            settings.startActivity(storeIntent);
         }
     }
 

@@ -62,19 +62,19 @@ public final class ToolbarActionListener implements View.OnClickListener {
                   
                   // The size is read again from the selected tab instead of reusing fragment.
                   if (this_.hasOpenTab()) {
-                     EditorPagerAdapter adapter2 = this_.adapter;
-                     if (adapter2 == null) {
+                     EditorPagerAdapter pagerAdapter = this_.adapter;
+                     if (pagerAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                      }
-                     List<Fragment> fragments2 = adapter2.getFragments();
+                     List<Fragment> openFragments = pagerAdapter.getFragments();
                      
-                     ActivityMainBinding binding2 = this_.binding;
-                     if (binding2 != null) {
-                        EditorFragment fragment2 = (EditorFragment) fragments2.get(binding2.tabLayout.getSelectedTabPosition());
+                     ActivityMainBinding activityBinding = this_.binding;
+                     if (activityBinding != null) {
+                        EditorFragment selectedFragment = (EditorFragment) openFragments.get(activityBinding.tabLayout.getSelectedTabPosition());
                         Context context = this_.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
-                        final float fontSize = fragment2.getTextSize(context);
+                        final float fontSize = selectedFragment.getTextSize(context);
                         seekbarText.setText(String.valueOf(fontSize));
                         seekbarText.setTextSize(fontSize);
                         

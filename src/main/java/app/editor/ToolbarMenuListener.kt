@@ -189,8 +189,8 @@ internal class ToolbarMenuListener(val activity:MainActivity) : PopupMenu.OnMenu
                     BufferedWriter(OutputStreamWriter(tempFile.outputStream(), StandardCharsets.UTF_8), DEFAULT_BUFFER_SIZE).use { writer ->
                         writer.write(
                             if (!activity.model.plainText) {
-                                val html2 : Spanned = fragment.spanned ?: SpannableStringBuilder("")
-                                FileHelper.spannableToHtml(html2)
+                                val spannedText : Spanned = fragment.spanned ?: SpannableStringBuilder("")
+                                FileHelper.spannableToHtml(spannedText)
                             } else {
                                 fragment.spanned.toString()
                             }
