@@ -27,7 +27,7 @@ suspend fun loadHistory(viewModel: NoteViewModel, appContext: Context) {
             fileName = file.fileName,
             filePath = path,
             fileUri = fileUri,
-            plainText = FileHelper.htmlToSpannable(appContext, textData.toString()),
+            data = FileHelper.htmlToSpannable(appContext, textData),
             textSize = file.textSize,
             font = file.font
         )
@@ -47,5 +47,5 @@ suspend fun loadHistory(viewModel: NoteViewModel, appContext: Context) {
 }
 
 /** DataFile is Java: this gives its constructor the names and the defaults that loadHistory uses. */
-private fun dataFile(fileName: String, filePath: String, fileUri: Uri?, plainText: Spanned, textSize: Float, font: String) =
-    DataFile(fileName, filePath, fileUri, plainText, true, textSize, font)
+private fun dataFile(fileName: String, filePath: String, fileUri: Uri?, data: Spanned, textSize: Float, font: String) =
+    DataFile(fileName, filePath, fileUri, data, true, textSize, font)

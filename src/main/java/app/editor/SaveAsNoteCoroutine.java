@@ -53,10 +53,10 @@ public final class SaveAsNoteCoroutine extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object value) {
         try {
             kotlin.ResultKt.throwOnFailure(value);
-            Object fragments = viewModel.fragments.getValue();
+            List<EditorFragment> fragments = viewModel.fragments.getValue();
             Intrinsics.checkNotNull(fragments);
             // tabPosition must be a valid position in the fragment list, otherwise get throws.
-            EditorFragment fragment = (EditorFragment) ((List) fragments).get(tabPosition);
+            EditorFragment fragment = fragments.get(tabPosition);
             
             Log.e(viewModel.TAG, Intrinsics.stringPlus("saveAsNote: ", fragment.getSpanned()));
             File fileDir = new File(context.getFilesDir(), "note");
@@ -88,10 +88,9 @@ public final class SaveAsNoteCoroutine extends kotlin.coroutines.jvm.internal.Su
             }
             kotlin.Unit result;
             try {
-                FileHelper.Helper companion = FileHelper.Helper;
                 Spanned spanned = fragment.getSpanned();
                 // A null Spanned is written as an empty document.
-                writer.write(companion.spannableToHtml(spanned == null ? new SpannableStringBuilder("") : spanned));
+                writer.write(FileHelper.Helper.spannableToHtml(spanned == null ? new SpannableStringBuilder("") : spanned));
                 result = kotlin.Unit.INSTANCE;
             }
             catch (Throwable e) {
