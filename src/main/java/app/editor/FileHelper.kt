@@ -412,10 +412,10 @@ class FileHelper(var activity: AppCompatActivity) {
                                         }
                                     }
                                     Log.e("customHtmlCompact", "withinStyle: $i $styleEnd")
-                                    var kh = i
-                                    val jh = styleEnd
-                                    while (kh < jh) {
-                                        val c = text[kh]
+                                    var charIndex = i
+                                    val runEnd = styleEnd
+                                    while (charIndex < runEnd) {
+                                        val c = text[charIndex]
                                         if (c == '<') {
                                             out.append("&lt;")
                                         } else if (c == '>') {
@@ -423,10 +423,10 @@ class FileHelper(var activity: AppCompatActivity) {
                                         } else if (c == '&') {
                                             out.append("&amp;")
                                         } else if (c.code >= 0xD800 && c.code <= 0xDFFF) {
-                                            if (c.code < 0xDC00 && kh + 1 < jh) {
-                                                val d = text[kh + 1]
+                                            if (c.code < 0xDC00 && charIndex + 1 < runEnd) {
+                                                val d = text[charIndex + 1]
                                                 if (d.code in 0xdc00..0xdfff) {
-                                                    kh++
+                                                    charIndex++
                                                     var codepoint = 0x010000
                                                     // The minus binds tighter than infix shl, so this is
                                                     // (high - 0xD800) shl 10. For example, D83D DE00
@@ -450,15 +450,15 @@ class FileHelper(var activity: AppCompatActivity) {
                                             // plain space, so "a   b" is written as "a&nbsp;&nbsp;
                                             // b". Whitespace collapsing in HTML then keeps the
                                             // visible width.
-                                            while (kh + 1 < jh && text[kh + 1] == ' ') {
+                                            while (charIndex + 1 < runEnd && text[charIndex + 1] == ' ') {
                                                 out.append("&nbsp;")
-                                                kh++
+                                                charIndex++
                                             }
                                             out.append(' ')
                                         } else {
                                             out.append(c)
                                         }
-                                        kh++
+                                        charIndex++
                                     }
                                     // Close tags are written in the reverse order of the open tags
                                     // above, so the tags in one style run nest properly. Every
